@@ -107,13 +107,13 @@ public class SchedulesDbAdapter extends DbAdapter {
         scheduleContentValues.put("d_modified_time_stamp", schedulesData.getdModifiedTimeStamp());
         scheduleContentValues.put("i_modified_user_id", schedulesData.getiModifiedUserId());
         scheduleContentValues.put("i_show_in_attendance", schedulesData.getShowInAttendance());
-        scheduleContentValues.put("sam_team_specific", schedulesData.getShowInAttendance());
-        scheduleContentValues.put("comment_count", schedulesData.getShowInAttendance());
-        scheduleContentValues.put("this_team_playing", schedulesData.getShowInAttendance());
-        scheduleContentValues.put("enable_front_end_scores", schedulesData.getShowInAttendance());
-        scheduleContentValues.put("coach_score_entry", schedulesData.getShowInAttendance());
-        scheduleContentValues.put("pitch_count", schedulesData.getShowInAttendance());
-        scheduleContentValues.put("locked", schedulesData.getShowInAttendance());
+        scheduleContentValues.put("sam_team_specific", schedulesData.getSamTeamSpecific());
+        scheduleContentValues.put("comment_count", schedulesData.getCommentCount());
+        scheduleContentValues.put("this_team_playing", schedulesData.getThisTeamPlaying());
+        scheduleContentValues.put("enable_front_end_scores", schedulesData.getEnableFrontEndScores());
+        scheduleContentValues.put("coach_score_entry", schedulesData.getCoachScoreEntry());
+        scheduleContentValues.put("pitch_count", schedulesData.getPitchCount());
+        scheduleContentValues.put("locked", schedulesData.getLocked());
 
         return scheduleContentValues;
     }

@@ -59,7 +59,7 @@ public class AttendanceDataParser {
 					boolean testRandomBool = BonziTeamModel.isEmpty(isAttending);
 
 					if (!testRandomBool) {
-						boolean isAttendance = AttendanceFunctions
+						int isAttendance = AttendanceFunctions
 								.findAttendnaceSetting(isAttending);
 						memberData.setIsAttending(isAttendance);
 					}

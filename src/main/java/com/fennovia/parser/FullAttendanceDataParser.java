@@ -69,7 +69,7 @@ public class FullAttendanceDataParser {
 									.isEmpty(isAttending);
 
 							if (!testRandomBool) {
-								boolean isAttendance = AttendanceFunctions
+								int isAttendance = AttendanceFunctions
 										.findAttendnaceSetting(isAttending);
 								memberData.setIsAttending(isAttendance);
 							}

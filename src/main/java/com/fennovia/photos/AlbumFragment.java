@@ -186,7 +186,7 @@ public class AlbumFragment extends Fragment implements AlbumsListener,UpdateAlbu
 		// When offline, the refresh spinner and progress are stopped. isAlbumsApiCalled is left as
 		// it was.
 		if(AppStatus.isOnline(context)){
-			new AlbumTask(this,context).execute(null);
+			new AlbumTask(this,context).execute();
 			BonziNativeActivity.isPhotosApiCalled=false;
 		}else{
 			mPullToRefreshGridView.onRefreshComplete();

@@ -1,0 +1,5 @@
+package com.fennovia.tasklisteners;
+
+public interface AccountCreatedListener {
+    void onAccountCreatedCompleted(String[] accountInfo);
+}

@@ -1,0 +1,5 @@
+package com.fennovia.tasklisteners;
+
+public interface CalendarTaskListener {
+    void onCalendarTaskCompleted(String url);
+}

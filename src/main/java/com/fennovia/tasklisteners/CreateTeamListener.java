@@ -1,0 +1,7 @@
+package com.fennovia.tasklisteners;
+
+import com.fennovia.models.TeamsData;
+
+public interface CreateTeamListener {
+    void onCreateTeamTaskCompleted(TeamsData team);
+}

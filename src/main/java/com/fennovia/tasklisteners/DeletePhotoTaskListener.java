@@ -1,0 +1,5 @@
+package com.fennovia.tasklisteners;
+
+public interface DeletePhotoTaskListener {
+    void onDeletePhotoTaskDone(boolean success, String photoId);
+}

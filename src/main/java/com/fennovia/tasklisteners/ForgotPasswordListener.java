@@ -1,0 +1,5 @@
+package com.fennovia.tasklisteners;
+
+public interface ForgotPasswordListener {
+    void onForgotPassSuccess();
+}

@@ -1,0 +1,7 @@
+package com.fennovia.tasklisteners;
+
+import java.util.List;
+
+public interface GetLocationAndOpponentListener {
+    void onGetLocationAndOpponentTaskCompleted(List<Object> response);
+}

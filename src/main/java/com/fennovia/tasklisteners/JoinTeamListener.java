@@ -1,0 +1,5 @@
+package com.fennovia.tasklisteners;
+
+public interface JoinTeamListener {
+    void onTeamJoined();
+}

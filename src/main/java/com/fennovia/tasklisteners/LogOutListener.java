@@ -1,0 +1,5 @@
+package com.fennovia.tasklisteners;
+
+public interface LogOutListener {
+    void onLoggedOut(String message);
+}

@@ -1,0 +1,5 @@
+package com.fennovia.tasklisteners;
+
+public interface SmsListener {
+    void onSmsTaskCompleted(Boolean success);
+}

@@ -1,0 +1,6 @@
+package com.fennovia.tasklisteners;
+
+public interface TeamSettingsPhotoListener {
+    void onUploadedSponsorLogoPhoto(String photoId);
+    void onUploadedTeamPhoto(String photoId);
+}

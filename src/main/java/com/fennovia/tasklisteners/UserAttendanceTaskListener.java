@@ -1,0 +1,5 @@
+package com.fennovia.tasklisteners;
+
+public interface UserAttendanceTaskListener {
+    void onUserAttendanceTaskCompleted(String response);
+}

@@ -1,0 +1,16 @@
+// Stand-in for the Google Maps SDK's marker image (its served versions are built on androidx
+// fragments): a drawable resource id.
+package com.google.android.gms.maps.model;
+
+public final class BitmapDescriptor {
+
+    private final int resourceId;
+
+    BitmapDescriptor(int resourceId) {
+        this.resourceId = resourceId;
+    }
+
+    public int getResourceId() {
+        return resourceId;
+    }
+}
