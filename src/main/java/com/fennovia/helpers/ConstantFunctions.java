@@ -347,10 +347,14 @@ public class ConstantFunctions {
         if (activity.isFinishing() || activity.getSupportFragmentManager().isStateSaved()) {
             return;
         }
+        Fragment last = activity.getLastFragment();
         activity.clearNonBaseFragments();
+        // The tab's fragment becomes the shown one again when the shown one is a detail that is
+        // closed here (a detail added meanwhile, not yet attached, is left alone).
         Fragment tab = getFragmentFromTag(activity, BonziNativeActivity.currentActionTag);
-        if (activity.mActionManager != null && tab != null && activity.getLastFragment() != null
-                && activity.getLastFragment() != tab) {
+        if (activity.mActionManager != null && tab != null && last != null && last != tab
+                && last.isAdded() && !Constants.baseFragments.contains(last.getTag())
+                && Constants.baseFragments.contains(tab.getTag())) {
             activity.attachFragment(tab);
         }
         // Runs after the fragment transactions above
