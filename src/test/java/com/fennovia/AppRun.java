@@ -7,12 +7,19 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
+
+import com.fennovia.Team.CreateTeamCreateActivity;
+import com.fennovia.Team.CreateTeamInfoActivity;
+import com.fennovia.account.CreateAccountActivity;
+import com.fennovia.account.LoginActivity;
 
 import standin.server.StubServer;
 
@@ -60,6 +67,65 @@ public final class AppRun {
     public static void click(Activity activity, int id) {
         View view = activity.findViewById(id);
         assertTrue(view.performClick());
+    }
+
+    /** Clicks the first clickable view that shows the text or holds a view that shows it. */
+    public static void clickText(Activity activity, String text) {
+        View view = find(activity.getWindow().getDecorView(), text);
+        assertTrue("no view shows " + text, view != null);
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    public static View find(View root, String text) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text) && root.isShown()) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static final AtomicInteger users = new AtomicInteger();
+
+    /** Creates an account through the app and signs it in; returns the team list. */
+    public static SelectTeamActivity signedIn(String first) {
+        server();
+        String name = first.toLowerCase() + users.incrementAndGet() + System.nanoTime() % 100000;
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        LoginActivity login = next(splash, LoginActivity.class);
+        click(login, R.id.textViewCreateAccount);
+        CreateAccountActivity create = next(login, CreateAccountActivity.class);
+        type(create, R.id.editTextFirstName, first);
+        type(create, R.id.editTextLastName, "Tester");
+        type(create, R.id.editTextEmail, name + "@example.com");
+        type(create, R.id.editTextUsername, name);
+        type(create, R.id.editTextPassword, "secret1");
+        click(create, R.id.buttonCreateAccount);
+        return next(next(create, LoginActivity.class), SelectTeamActivity.class);
+    }
+
+    /** A new user creates a team and opens it: the team home. */
+    public static BonziNativeActivity teamHome(String first, String team) {
+        SelectTeamActivity teams = signedIn(first);
+        click(teams, R.id.createTeamButton);
+        CreateTeamInfoActivity info = next(teams, CreateTeamInfoActivity.class);
+        type(info, R.id.editTextTeamName, team);
+        click(info, R.id.buttonNext);
+        CreateTeamCreateActivity create = next(info, CreateTeamCreateActivity.class);
+        click(create, R.id.buttonCreateTeam);
+        SelectTeamActivity list = next(create, SelectTeamActivity.class);
+        await(() -> find(list.getWindow().getDecorView(), team) != null);
+        clickText(list, team);
+        return next(list, BonziNativeActivity.class);
     }
 
     public static String toast() {
