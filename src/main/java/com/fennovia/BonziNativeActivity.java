@@ -53,6 +53,8 @@ import com.fennovia.helpers.AppStatus;
 import com.fennovia.helpers.ConstantFunctions;
 import com.fennovia.helpers.Constants;
 import com.fennovia.helpers.LogUtils;
+import com.fennovia.message.TextAlertFragment;
+import com.fennovia.message.TextAlertListFragment;
 import com.fennovia.models.BonziTeamModel;
 import com.fennovia.models.EventsData;
 import com.fennovia.models.MembersData;
@@ -299,9 +301,11 @@ public class BonziNativeActivity extends FragmentActivity implements BonziApiLis
 	}
 
 	private void closeTopDrawer() {
+		relativeLayoutTeam.setVisibility(View.GONE);
 	}
 
 	private void openTopDrawer() {
+		relativeLayoutTeam.setVisibility(View.VISIBLE);
 	}
 
 	public ImageView jerseyButton;
@@ -771,6 +775,8 @@ public class BonziNativeActivity extends FragmentActivity implements BonziApiLis
 	}
 
 	private void onCreateTextClick() {
+		addButton.setVisibility(View.GONE);
+		addFragment(R.id.linearLayoutSplitView, TextAlertFragment.class.getName(), "text_alert_fragment");
 	}
 
 
@@ -886,13 +892,13 @@ public class BonziNativeActivity extends FragmentActivity implements BonziApiLis
 
 				// Nothing is fetched when the tapped team is already the current one. The panel
 				// and drawer still close.
-				if (AppStatus.getSharedStringValue("current_team", BonziNativeActivity.this).compareTo(mTeamsData.get(position).getI_id()) != 0) {
+				if (AppStatus.getSharedStringValue("current_team", BonziNativeActivity.this).compareTo(mTeamsData.get(position - 1).getI_id()) != 0) {
 					if (AppStatus.isOnline(BonziNativeActivity.this)) {
 						// Reset all flags before switching to the selected team
 						resetFlags();
 						// Must run before setCurrentTeam, which reads the team id, name and logo
 						// from the shared values written here.
-						saveCurrentTeamData(mTeamsData, position);
+						saveCurrentTeamData(mTeamsData, position - 1); // row 0 is the adapter's header
 
 						setCurrentTeam();
 						showProgress(getString(R.string.fetching_team_data));
@@ -1035,6 +1041,7 @@ public class BonziNativeActivity extends FragmentActivity implements BonziApiLis
 		mActionManager.addAction("team_settings", TeamSettingsActivity.class, null);
 		mActionManager.addAction("rosters", RostersFragment.class, null);
 		mActionManager.addAction("announcements", AnnouncementsFragment.class,null);
+		mActionManager.addAction("message", TextAlertListFragment.class, null);
 		mActionManager.addAction("teamfeed", TeamFeedListFragment.class, null);
 		mActionManager.addAction("schedules", SchedulesFragment.class, null);
 		// Registered last so that its posted switch runs last and navigation is the tab left
@@ -1788,6 +1795,10 @@ public class BonziNativeActivity extends FragmentActivity implements BonziApiLis
 		onBackBtnClick();
 	}
 
+	public void onBackBtnClick(View view) {
+		onBackBtnClick();
+	}
+
 	public void onBackBtnClick() {
 		// Close the drawer if it is open (state 8).
 		if (mMenuDrawer.getDrawerState() == 8) {
@@ -1978,8 +1989,8 @@ public class BonziNativeActivity extends FragmentActivity implements BonziApiLis
 			mActions.put(tag, info);
 
 			try {
-				// Each registration schedules its own switch. When setupTabs registers nine tags,
-				// nine switches run 300 ms later in order, and the last one registered stays on
+				// Each registration schedules its own switch. When setupTabs registers ten tags,
+				// ten switches run 300 ms later in order, and the last one registered stays on
 				// screen.
 				setActionOnChange(tag, false);
 			} catch (IllegalStateException e) {

@@ -54,16 +54,16 @@ public class TeamsTest {
 
     @Test
     public void seeMyTeamsAndPullToRefresh() {
-        SelectTeamActivity list = createTeam(AppRun.signedIn("Dan"), "zebras", false);
-        assertNotNull(find(list.getWindow().getDecorView(), "zebras"));
-        addTeam(list, "Ants");                              // made elsewhere: not listed until a refresh
-        assertNull(find(list.getWindow().getDecorView(), "Ants"));
+        SelectTeamActivity list = createTeam(AppRun.signedIn("Dan"), "Zebras", false);
+        assertNotNull(find(list.getWindow().getDecorView(), "Zebras"));
+        addTeam(list, "apples");                            // made elsewhere: not listed until a refresh
+        assertNull(find(list.getWindow().getDecorView(), "apples"));
 
         pullDown(list.findViewById(R.id.listViewTeam));
-        await(() -> find(list.getWindow().getDecorView(), "Ants") != null);
+        await(() -> find(list.getWindow().getDecorView(), "apples") != null);
         List<TeamsData> cached = new TeamsDbAdapter(list).getList();   // sorted, ignoring case
-        assertEquals("Ants", cached.get(0).getName());
-        assertEquals("zebras", cached.get(1).getName());
+        assertEquals("apples", cached.get(0).getName());
+        assertEquals("Zebras", cached.get(1).getName());
     }
 
     @Test
