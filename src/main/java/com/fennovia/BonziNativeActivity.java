@@ -1487,8 +1487,8 @@ public class BonziNativeActivity extends FragmentActivity implements BonziApiLis
 						chooseTeam(AppStatus.getSharedStringValue("current_team", BonziNativeActivity.this));
 						saveCurrentTeamData(Teams, iCurrentTeamIndex);
 					} else {
-						chooseTeam(Teams.get(0).getI_id());
 						saveCurrentTeamData(Teams, 0);
+						chooseTeam(Teams.get(0).getI_id());
 					}
 
 				} else {

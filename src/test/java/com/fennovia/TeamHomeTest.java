@@ -19,9 +19,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fennovia.account.LoginActivity;
+import com.fennovia.db.TeamsDbAdapter;
 import com.fennovia.form.AddFormActivity;
 import com.fennovia.helpers.AppStatus;
+import com.fennovia.models.TeamsData;
 import com.fennovia.settings.JerseyActivity;
+import com.fennovia.tasks.UpdateTeamTask;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -166,6 +169,23 @@ public class TeamHomeTest {
                 && home.mProgressDialog != null && !home.mProgressDialog.isShowing());
         assertEquals("Bears", AppStatus.getSharedStringValue("team_name", home));
         assertFalse(teams.isShown());
+    }
+
+    @Test
+    public void refreshOpensTheFirstTeamWhenTheCurrentOneIsGone() {
+        BonziNativeActivity home = AppRun.teamHome("Lee", "Lions");
+        settle();
+        TeamsTest.addTeam(home, "Bears");
+        TeamsData lions = new TeamsDbAdapter(home).getTeam(AppStatus.getSharedStringValue("current_team", home));
+        new UpdateTeamTask(home, true).execute(lions);      // deleted meanwhile
+        await(() -> home.getString(R.string.successfully_deleted_team).equals(AppRun.toast()));
+
+        openDrawer(home);
+        tap(home.findViewById(R.id.sliderMenuOptionHolder), home.getString(R.string.refresh_team));
+        await(() -> "Bears".equals(AppStatus.getSharedStringValue("team_name", home)) && !home.mProgressDialog.isShowing());
+        settle();
+        shown(home, "schedules");
+        assertEquals("Bears", ((TextView) home.findViewById(R.id.tvTeamName)).getText().toString());
     }
 
     @Test
