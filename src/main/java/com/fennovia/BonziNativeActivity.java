@@ -1387,10 +1387,11 @@ public class BonziNativeActivity extends FragmentActivity implements BonziApiLis
 						column, sel, new String[]{ id }, null);
 			}catch(Exception e){
 				// Reached when the Uri is not a document Uri and getDocumentId throws. The Uri is
-				// queried directly, and if no cursor comes back its own path is returned.
+				// queried directly, and if no cursor or no DATA column comes back its own path is
+				// returned.
 				String[] filePathColumn = {MediaStore.Images.Media.DATA};
 				Cursor cur = getContentResolver().query(contentUri, null, null, null, null);
-				if (cur == null) {
+				if (cur == null || cur.getColumnIndex(filePathColumn[0]) < 0) {
 					return contentUri.getPath();
 				} else {
 					cur.moveToFirst();

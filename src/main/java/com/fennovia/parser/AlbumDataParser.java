@@ -72,7 +72,7 @@ public class AlbumDataParser {
 					albumsData.setModifiedUserId(albumObject
 							.getString("iModifiedUserId"));
 					albumsData.setOwnerId(albumObject.getString("iOwnerId"));
-					albumsData.setModifiedAt(albumObject.getString("cText"));
+					albumsData.setText(albumObject.getString("cText"));
 
 					albumsDataArrayList.add(albumsData);
 

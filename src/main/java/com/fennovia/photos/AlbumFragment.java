@@ -114,6 +114,8 @@ public class AlbumFragment extends Fragment implements AlbumsListener,UpdateAlbu
 		if(mAlbumsGridViewAdapter == null){
 			mAlbumsGridViewAdapter = new AlbumsGridViewAdapter(context,mAlbumData, this);
 			mPullToRefreshGridView.setAdapter(mAlbumsGridViewAdapter);
+		} else {
+			mAlbumsGridViewAdapter.updateAlbumList(mAlbumData);
 		}
 		
 		//Open the pending album if one is waiting to be switched to
@@ -122,8 +124,6 @@ public class AlbumFragment extends Fragment implements AlbumsListener,UpdateAlbu
 			goToAlbum(Constants.albumIdToSwitchTo);
 		}
 		
-
-		mAlbumsGridViewAdapter.updateAlbumList(mAlbumData);
 	}
 
 

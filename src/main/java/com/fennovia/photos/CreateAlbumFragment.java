@@ -179,9 +179,10 @@ public class CreateAlbumFragment extends Fragment implements CreateAlbumListener
         bundle.putSerializable("album", this.albumsData);
 
         context.hideProgress();
-        // This form is popped before PhotosFragment is added under "photo_fragment".
+        // This form is closed before PhotosFragment is added under "photo_fragment", as a tap on
+        // an album does (popping the last entry would reload the album tab over the new screen).
         // FullScreenImage finds the photos screen by that tag.
-        context.popFragmentFromStack();
+        ConstantFunctions.clearStackTrace(context, 1);
 
         mPhotosFragment = (PhotosFragment) context.addFragment(R.id.linearLayoutSplitView,
                 PhotosFragment.class.getName(), "photo_fragment", bundle);

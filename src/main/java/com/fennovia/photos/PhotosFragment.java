@@ -142,6 +142,7 @@ public class PhotosFragment extends Fragment implements PhotoTaskListener, Uploa
 		}
 
 		onPullRefresh();
+		addPhoto();
 		return rootView;
 	}
 

@@ -25,7 +25,7 @@ public class DeletePhotoFromAlbumTask extends AsyncTask<PhotosData, Integer, Boo
     protected Boolean doInBackground(PhotosData... photosData) {
         // The id is taken before the request so it can be reported with the result. Only the first
         // photo is deleted.
-        id = photosData[0].getId();
+        id = photosData[0].getiId();
         return DeletePhotoFromAlbumWebservice.deletePhotoFromAlbumWebservice(photosData[0], mContext);
     }
 
