@@ -39,7 +39,11 @@ import com.fennovia.BonziNativeActivity;
 import com.fennovia.R;
 import com.fennovia.helpers.ConstantFunctions;
 import com.fennovia.helpers.Constants;
+import com.fennovia.db.AlbumDbAdapter;
+import com.fennovia.models.PhotosData;
+import com.fennovia.pullrefresh.PullToRefreshBase;
 import com.fennovia.webservices.CreateAlbumWebService;
+import com.fennovia.webservices.UploadPhotoWebService;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.MemoryCacheUtil;
 
@@ -83,8 +87,7 @@ public class PhotoJobsTest {
         Thread other = new Thread(() -> CreateAlbumWebService.createAlbum(new String[]{"Trip", "away", "2024-05-04 12:00:00.000"}, home));
         other.start();
         other.join();
-        find(albumFragment(home).getView(), com.fennovia.pullrefresh.PullToRefreshListView.class).setRefreshing();
-        settle();
+        pull(albumFragment(home).getView());
         View row = row(find(albumFragment(home).getView(), ListView.class), "Trip");
         assertNotNull(AppRun.find(row, home.getString(R.string.added) + " 05/04/2024 at 12:00 PM"));
         assertNotNull(AppRun.find(row, "away"));
@@ -142,11 +145,10 @@ public class PhotoJobsTest {
         assertTrue(near(thumbnail(grid(home), 0), Color.GREEN));
         // another device adds a photo; a pull on the grid shows it
         Constants.INSTANCE.IMAGE = bitmap(Color.BLUE);
-        Thread other = new Thread(() -> com.fennovia.webservices.UploadPhotoWebService.upload(home, albumId));
+        Thread other = new Thread(() -> UploadPhotoWebService.upload(home, albumId));
         other.start();
         other.join();
-        find(photos.getView(), com.fennovia.pullrefresh.PullToRefreshGridView.class).setRefreshing();
-        settle();
+        pull(photos.getView());
         assertEquals(2, grid(home).getCount());
         assertTrue(near(thumbnail(grid(home), 1), Color.BLUE));
     }
@@ -220,10 +222,9 @@ public class PhotoJobsTest {
         home.onBackPressed();
         home.onBackPressed();
         settle();
-        assertEquals(second, new com.fennovia.db.AlbumDbAdapter(home).getAlbum(photos.id).getCoverItemId());
+        assertEquals(second, cover(home, photos.id));
         // the list shows the cover the stand-in serves for the album
-        find(albumFragment(home).getView(), com.fennovia.pullrefresh.PullToRefreshListView.class).setRefreshing();
-        settle();
+        pull(albumFragment(home).getView());
         ImageView cover = row(find(albumFragment(home).getView(), ListView.class), "Album").findViewById(R.id.imageViewAlbumThumb);
         AppRun.await(() -> loaded(cover, Constants.INSTANCE.ALBUM_COVER_URL + second));
         assertTrue(near(((BitmapDrawable) cover.getDrawable()).getBitmap(), Color.GREEN));
@@ -234,7 +235,7 @@ public class PhotoJobsTest {
         BonziNativeActivity home = albumWithPhotos("Ola", "Rams", Color.RED, Color.GREEN);
         PhotosFragment photos = (PhotosFragment) home.getLastFragment();
         String first = photos.photosList.get(0).getId(), second = photos.photosList.get(1).getId();
-        assertEquals(first, new com.fennovia.db.AlbumDbAdapter(home).getAlbum(photos.id).getCoverItemId());
+        assertEquals(first, cover(home, photos.id));
         openFullScreen(home, 0);
         photoMenu(home, DialogInterface.BUTTON_NEGATIVE);
         assertEquals(home.getString(R.string.successfully_deleted_photo), AppRun.toast());
@@ -242,7 +243,7 @@ public class PhotoJobsTest {
         assertEquals(1, grid(home).getCount());
         assertEquals(second, photos.photosList.get(0).getId());
         // the cover moved to the photo that is left, and the deleted one is gone from the stand-in
-        assertEquals(second, new com.fennovia.db.AlbumDbAdapter(home).getAlbum(photos.id).getCoverItemId());
+        assertEquals(second, cover(home, photos.id));
         assertEquals(404, status(Constants.INSTANCE.THUMBNAIL_URL + first));
         // the last photo cannot go
         openFullScreen(home, 0);
@@ -271,8 +272,7 @@ public class PhotoJobsTest {
         settle();
         assertTrue(ShadowToast.showedToast(home.getString(R.string.successfully_deleted_photo_album)));
         assertEquals(0, albumFragment(home).mAlbumData.size());
-        find(albumFragment(home).getView(), com.fennovia.pullrefresh.PullToRefreshListView.class).setRefreshing();
-        settle();
+        pull(albumFragment(home).getView());
         assertEquals(0, albumFragment(home).mAlbumData.size());
     }
 
@@ -302,8 +302,7 @@ public class PhotoJobsTest {
         settle();
         AppRun.clickText(home, home.getString(R.string.team_feed));
         settle();
-        find(ConstantFunctions.getFragmentFromTag(home, "teamfeed").getView(), com.fennovia.pullrefresh.PullToRefreshListView.class).setRefreshing();
-        settle();
+        pull(ConstantFunctions.getFragmentFromTag(home, "teamfeed").getView());
         tap(find(ConstantFunctions.getFragmentFromTag(home, "teamfeed").getView(), ListView.class), "Finals");
         AppRun.click(home, R.id.textViewTeamFeedNavigate);
         settle();
@@ -392,7 +391,7 @@ public class PhotoJobsTest {
     /** The picture a grid cell shows, once loaded from the stand-in's thumbnail address. */
     static Bitmap thumbnail(GridView grid, int position) {
         ImageView cell = grid.getChildAt(position).findViewById(R.id.imageViewPhotoThumb);
-        String url = Constants.INSTANCE.THUMBNAIL_URL + ((com.fennovia.models.PhotosData) grid.getItemAtPosition(position)).getId();
+        String url = Constants.INSTANCE.THUMBNAIL_URL + ((PhotosData) grid.getItemAtPosition(position)).getId();
         AppRun.await(() -> loaded(cell, url));
         return ((BitmapDrawable) cell.getDrawable()).getBitmap();
     }
@@ -468,6 +467,16 @@ public class PhotoJobsTest {
 
     static AlbumFragment albumFragment(BonziNativeActivity home) {
         return (AlbumFragment) ConstantFunctions.getFragmentFromTag(home, "albums");
+    }
+
+    /** Pulls the list or grid down and lets the refresh finish. */
+    static void pull(View screen) {
+        find(screen, PullToRefreshBase.class).setRefreshing();
+        settle();
+    }
+
+    static String cover(BonziNativeActivity home, String albumId) {
+        return new AlbumDbAdapter(home).getAlbum(albumId).getCoverItemId();
     }
 
     /** The list row that shows the text. */
