@@ -64,7 +64,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 		myIntent.putExtra("teamID", intent.getExtras().getString("teamID"));
 
 		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, myIntent, 0x08000000);
-		Notification notification = new NotificationCompat.Builder(context).setContentIntent(pendingIntent)
+		Notification notification = new NotificationCompat.Builder(context, context.getString(R.string.tc_channel_name)).setContentIntent(pendingIntent)
 				.setSmallIcon(R.drawable.icon_schedule).setTicker("Event, Tomorrow!").setColor(1).setWhen(when)
 				.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.app_icon_og))
 				.setAutoCancel(true).setContentTitle(context.getString(R.string.app_name)).setDefaults(Notification.DEFAULT_SOUND)

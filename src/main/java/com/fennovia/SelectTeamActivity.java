@@ -92,6 +92,7 @@ public class SelectTeamActivity extends Activity implements BonziApiListener,
             showProgress(getString(R.string.fetching_app_data));
             getUserData();
         }
+        LoginActivity.isFromLogin = false;
         // Only the positive button stores the flag. Closing the dialog any other way leaves it
         // false, so the dialog shows again on the next onCreate.
         boolean showChangesDialog = AppStatus.getSharedBoolValue("upcoming_changes_3_29_2018", this);
@@ -184,11 +185,10 @@ public class SelectTeamActivity extends Activity implements BonziApiListener,
         String msg = this.getApplicationContext().getString(R.string.fetching_team_schedule);
         showProgress(msg);
         int pos = position - 1; // because of the header view of team list the position is one more so we need to subtract it
-        // The request starts before the team is saved. onChooseTeamTaskCompleted reads
-        // "current_team" back from shared prefs, so the save below must finish before that
-        // callback runs.
-        chooseTeam(mTeamsData.get(pos).getI_id());
+        // The team is saved first: ChooseTeamWebService and onChooseTeamTaskCompleted read
+        // "current_team" back from shared prefs.
         saveCurrentTeamData(mTeamsData, pos);
+        chooseTeam(mTeamsData.get(pos).getI_id());
         LogUtils.LOGV(TAG, "item number" + pos + " clicked");
     }
 
@@ -358,7 +358,6 @@ public class SelectTeamActivity extends Activity implements BonziApiListener,
             if (Constants.notificationEvent != null && mTeamsData.size()>0) {
                 String msg = getString(R.string.fetching_team_schedule);
                 showProgress(msg);
-                chooseTeam(Constants.notificationEvent.getTeamId());
                 for (TeamsData data : mTeamsData) {
                     // The match uses getId(), while row clicks use getI_id(). indexOf picks the
                     // first equal entry.
@@ -366,6 +365,7 @@ public class SelectTeamActivity extends Activity implements BonziApiListener,
                         saveCurrentTeamData(mTeamsData, mTeamsData.indexOf(data));
                     }
                 }
+                chooseTeam(Constants.notificationEvent.getTeamId());
             } else {
                 // The sort is in place. The same ordered list is written to the database below, so
                 // the cached order on the next launch is alphabetical too.

@@ -131,4 +131,13 @@ public final class AppRun {
     public static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
+
+    /** Waits until the app's background tasks have ended, so that none reports into the next test. */
+    public static void settle() {
+        java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            return pool.getActiveCount() == 0 && pool.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle();
+        });
+    }
 }

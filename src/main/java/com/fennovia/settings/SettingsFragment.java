@@ -120,7 +120,7 @@ public class SettingsFragment extends Fragment implements LogOutListener {
         } else {/* Notification is off turn it on*/
             switchNotification.setChecked(true);
             AppStatus.saveSharedBoolValue("is_notification_enabled", true, getActivity());
-            AlarmReceiver.getInstance().cancelAlarms(getActivity());
+            new Thread(() -> AlarmReceiver.getInstance().setAlarms(context)).start();
         }
     }
 

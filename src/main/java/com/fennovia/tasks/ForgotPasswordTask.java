@@ -38,7 +38,7 @@ public class ForgotPasswordTask extends AsyncTask<String, Integer, Boolean> {
         // The listener is called only on success.
         if (success) {
             mListener.onForgotPassSuccess();
-            ConstantFunctions.showToast(mContext, R.string.account_created);
+            ConstantFunctions.showToast(mContext, R.string.password_reset_sent);
         } else {
             ConstantFunctions.showToast(mContext, mContext.getString(R.string.no_account_matching, accountInfo));
         }

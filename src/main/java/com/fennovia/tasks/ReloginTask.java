@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 
 import com.fennovia.R;
 import com.fennovia.helpers.ConstantFunctions;
+import com.fennovia.helpers.Constants;
 import com.fennovia.webservices.ReloginWebService;
 
 /**
@@ -28,6 +29,7 @@ public class ReloginTask extends AsyncTask<String, Integer, Boolean> {
 
 	@Override
 	protected void onPostExecute(final Boolean success) {
+		Constants.INSTANCE.IS_RELOGGING_IN = false;
 
 		if (success) {
 			ConstantFunctions.showToast(mContext, R.string.attempt_to_re_login_succeeded);
