@@ -132,12 +132,20 @@ public final class AppRun {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** Waits until the app's background tasks have ended, so that none reports into the next test. */
+    /**
+     * Waits until the app's background tasks have ended and closes its database, so that nothing
+     * carries into the next test (the database handle is static).
+     */
     public static void settle() {
         java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
+        int[] quiet = {0};
         await(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-            return pool.getActiveCount() == 0 && pool.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle();
+            shadowOf(Looper.getMainLooper()).runToEndOfTasks();
+            boolean idle = pool.getActiveCount() == 0 && pool.getQueue().isEmpty()
+                    && shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().isZero();
+            quiet[0] = idle ? quiet[0] + 1 : 0;
+            return quiet[0] == 3;
         });
+        com.fennovia.db.DbAdapter.close();
     }
 }
