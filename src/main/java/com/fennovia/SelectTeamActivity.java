@@ -92,6 +92,7 @@ public class SelectTeamActivity extends Activity implements BonziApiListener,
             showProgress(getString(R.string.fetching_app_data));
             getUserData();
         }
+        LoginActivity.isFromLogin = false;
         // Only the positive button stores the flag. Closing the dialog any other way leaves it
         // false, so the dialog shows again on the next onCreate.
         boolean showChangesDialog = AppStatus.getSharedBoolValue("upcoming_changes_3_29_2018", this);
@@ -357,7 +358,6 @@ public class SelectTeamActivity extends Activity implements BonziApiListener,
             if (Constants.notificationEvent != null && mTeamsData.size()>0) {
                 String msg = getString(R.string.fetching_team_schedule);
                 showProgress(msg);
-                chooseTeam(Constants.notificationEvent.getTeamId());
                 for (TeamsData data : mTeamsData) {
                     // The match uses getId(), while row clicks use getI_id(). indexOf picks the
                     // first equal entry.
@@ -365,6 +365,7 @@ public class SelectTeamActivity extends Activity implements BonziApiListener,
                         saveCurrentTeamData(mTeamsData, mTeamsData.indexOf(data));
                     }
                 }
+                chooseTeam(Constants.notificationEvent.getTeamId());
             } else {
                 // The sort is in place. The same ordered list is written to the database below, so
                 // the cached order on the next launch is alphabetical too.
