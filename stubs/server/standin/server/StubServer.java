@@ -372,6 +372,9 @@ public final class StubServer {
                     if (a.has("teams") && contains(a.getAsJsonArray("teams"), r.get("iTeamId"))) rows.add(store.out(r, null));
                 body = Series.ics(a, rows).getBytes(StandardCharsets.UTF_8);
                 type = "text/calendar; charset=utf-8";
+            } else if (ex.getRequestURI().getPath().equals("/default/ReleaseCheck")) {        // whether a newer release exists: a setting
+                body = ("{\"available\":" + Boolean.getBoolean("stub.updateAvailable") + "}").getBytes(StandardCharsets.UTF_8);
+                type = "application/json";
             } else if (p.length <= 2 && (route.isEmpty() || route.equals("about"))) {
                 String title = route.isEmpty() ? "Team" : "About Team";
                 body = ("<!DOCTYPE html><html><head><title>" + title + "</title></head><body><h1>" + title

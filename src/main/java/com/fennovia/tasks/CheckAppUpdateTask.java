@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.fennovia.NotSupportedActivity;
+import com.fennovia.helpers.Constants;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -47,7 +48,7 @@ public class CheckAppUpdateTask extends AsyncTask<Void, Void, Boolean> {
         boolean updateAvailable = false;
         try {
             //The url of the service that reports whether updates are available
-            URL url = new URL("https://release-check.example/default/ReleaseCheck");
+            URL url = new URL(Constants.INSTANCE.URL + "default/ReleaseCheck");
             HttpsURLConnection urlConnection = (HttpsURLConnection) url.openConnection();
             // The inner try makes sure the connection is disconnected even when reading or parsing
             // throws.

@@ -181,6 +181,17 @@ public class AccountTest {
     }
 
     @Test
+    public void newerReleaseOpensNotSupported() {
+        AppRun.signedIn("Una");
+        System.setProperty("stub.updateAvailable", "true");
+        try {
+            next(Robolectric.buildActivity(SelectTeamActivity.class).setup().get(), NotSupportedActivity.class);
+        } finally {
+            System.clearProperty("stub.updateAvailable");
+        }
+    }
+
+    @Test
     public void inviteForSomebodyElseOpensCreateAccountWithTheirNames() {
         own = ownServer(null);
         BonziNativeActivity coach = AppRun.teamHome("Gus", "Gulls");
