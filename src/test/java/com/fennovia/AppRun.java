@@ -131,4 +131,25 @@ public final class AppRun {
     public static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
+
+    /** Waits until the app's background tasks have ended, so that none reports into the next test. */
+    public static void settle() {
+        java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
+        await(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle());
+    }
+
+    /** Lets the main looper's clock run on (the tab switch is posted 300 ms ahead). */
+    public static void pass(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+    }
+
+    /** The rows a pull-to-refresh list shows, bound by its adapter (the header row left out). */
+    public static java.util.List<View> rows(Activity activity, int listId) {
+        android.widget.ListView list = activity.findViewById(listId).findViewById(android.R.id.list);
+        java.util.List<View> rows = new java.util.ArrayList<>();
+        for (int i = 1; i < list.getCount(); i++) {
+            rows.add(list.getAdapter().getView(i, null, list));
+        }
+        return rows;
+    }
 }

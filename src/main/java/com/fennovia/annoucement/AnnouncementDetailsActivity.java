@@ -319,7 +319,7 @@ public class AnnouncementDetailsActivity extends Fragment implements Announcemen
 		mComments.remove(index.intValue());
 		DeleteAnnouncementTask task = new DeleteAnnouncementTask(mContext);
 		task.execute(announcementData);
-		setUpComments(true);
+		setUpComments(false);
 	}
 	
 	public void onAddCommentClick() {
