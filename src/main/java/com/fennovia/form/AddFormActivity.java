@@ -15,6 +15,7 @@ import android.provider.MediaStore;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
@@ -77,7 +78,6 @@ public class AddFormActivity extends AppCompatActivity {
         // Clears the shared capture and form fields so the next capture or upload does not start
         // from this screen's leftovers.
         Constants.INSTANCE.IMAGE_FILE = null;
-        Constants.INSTANCE.IMAGE_URL = null;
         Constants.INSTANCE.IMAGE_PATH = Uri.EMPTY;
         Constants.INSTANCE.FORM_PATH = Uri.EMPTY;
     }
@@ -97,12 +97,12 @@ public class AddFormActivity extends AppCompatActivity {
 
                 // The millisecond time makes every capture a new file, named like
                 // "Bonzi<millis>.jpg", so an earlier photo is never overwritten.
-                Constants.INSTANCE.IMAGE_FILE = new File(Environment.getExternalStorageDirectory(),
+                Constants.INSTANCE.IMAGE_FILE = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES),
                         "Bonzi" + String.valueOf(System.currentTimeMillis()) + ".jpg");
 
                 // The output Uri is stored in Constants.INSTANCE because onActivityResult reads it
                 // from there after the camera returns.
-                Constants.INSTANCE.IMAGE_PATH = Uri.fromFile(Constants.INSTANCE.IMAGE_FILE);
+                Constants.INSTANCE.IMAGE_PATH = FileProvider.getUriForFile(AddFormActivity.this, "com.fennovia.provider", Constants.INSTANCE.IMAGE_FILE);
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, Constants.INSTANCE.IMAGE_PATH);
 
                 int currentapiVersion = Build.VERSION.SDK_INT;
