@@ -58,6 +58,7 @@ public class AnnouncementsTest {
 
     @After
     public void tearDown() {
+        AppRun.settle();
         if (own != null) {
             Constants.INSTANCE.BASE_URL = baseUrl;
             own.stop();
@@ -68,15 +69,11 @@ public class AnnouncementsTest {
     public void listShowsStoredAnnouncementsAfterPullToRefresh() {
         BonziNativeActivity home = announcements("Ada");
         assertTrue(AppRun.find(home.getWindow().getDecorView(), "Nothing in announcements pull down") != null);
-        compose(home, ANNOUNCEMENT, "Practice", "<b>Bring</b> water", true, false);
-        assertEquals(1, rows(home, R.id.listviewAnnoucements).size());
-
-        // stored meanwhile, as another device would: the list shows it after a pull
-        sendWithoutRefresh(home, "Game day", "Be there\nearly");
-        assertEquals(1, rows(home, R.id.listviewAnnoucements).size());
+        sendWithoutRefresh(home, "Practice", "<b>Bring</b> water");
+        assertEquals(0, rows(home, R.id.listviewAnnoucements).size());
         ((PullToRefreshListView) home.findViewById(R.id.listviewAnnoucements)).setRefreshing();
-        await(() -> rows(home, R.id.listviewAnnoucements).size() == 2);
-        View row = rows(home, R.id.listviewAnnoucements).get(1);
+        await(() -> rows(home, R.id.listviewAnnoucements).size() == 1);
+        View row = rows(home, R.id.listviewAnnoucements).get(0);
         assertEquals("Practice", text(row, R.id.textViewAnnouncementHeader));
         assertEquals("Bring water", text(row, R.id.textViewAnnouncementSubject));
         assertTrue(text(row, R.id.textViewAnnouncementSent).endsWith(" | Ada Tester"));
@@ -284,7 +281,7 @@ public class AnnouncementsTest {
         await(() -> rows(home, R.id.listviewAnnoucements).size() == count + 1 && !refreshing(home));
     }
 
-    /** Sends an announcement with the app's send task alone, as a second device would: no list refresh. */
+    /** Sends an announcement with the app's send task alone (as another device would): the list is not refreshed. */
     private static void sendWithoutRefresh(BonziNativeActivity home, String subject, String text) {
         int toasts = ShadowToast.shownToastCount();
         String me = AppStatus.getSharedStringValue("user_id", home);

@@ -28,6 +28,7 @@ import com.fennovia.R;
 import com.fennovia.helpers.Constants;
 import com.fennovia.pullrefresh.PullToRefreshListView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,6 +46,11 @@ import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class FormsTest {
+
+    @After
+    public void tearDown() {
+        AppRun.settle();
+    }
 
     private static final byte[] PDF = "%PDF-1.4 team rules".getBytes(StandardCharsets.US_ASCII);
 
@@ -191,13 +197,7 @@ public class FormsTest {
         type(add, R.id.editTextFormDesc, description);
         AppRun.clickText(add, "Add");
         assertTrue(add.isFinishing());
-        try {
         await(() -> rows(home, R.id.listviewForms).size() == count + 1);
-        } catch (AssertionError e) {
-            System.out.println("DBGF " + AppRun.toast() + " owner=" + Constants.INSTANCE.FORM_OWNER + " rows=" + rows(home, R.id.listviewForms).size() + " " + home.getLastFragment() + " refreshing=" + ((PullToRefreshListView) home.findViewById(R.id.listviewForms)).isRefreshing());
-            Thread.getAllStackTraces().forEach((t, st) -> { if (t.getName().contains("AsyncTask")) { System.out.println("DBGT " + t); for (StackTraceElement x : st) System.out.println("   " + x); } });
-            throw e;
-        }
         assertEquals("Form sent", AppRun.toast());
     }
 
