@@ -99,6 +99,7 @@ public final class AppRun {
     /** Creates an account through the app and signs it in; returns the team list. */
     public static SelectTeamActivity signedIn(String first) {
         server();
+        settle();
         String name = first.toLowerCase() + users.incrementAndGet() + System.nanoTime() % 100000;
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
         LoginActivity login = next(splash, LoginActivity.class);
@@ -147,5 +148,20 @@ public final class AppRun {
             return quiet[0] == 3;
         });
         com.fennovia.db.DbAdapter.close();
+    }
+
+    /** Lets the main looper's clock run on (the tab switch is posted 300 ms ahead). */
+    public static void pass(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+    }
+
+    /** The rows a pull-to-refresh list shows, bound by its adapter (the header row left out). */
+    public static java.util.List<View> rows(Activity activity, int listId) {
+        android.widget.ListView list = activity.findViewById(listId).findViewById(android.R.id.list);
+        java.util.List<View> rows = new java.util.ArrayList<>();
+        for (int i = 1; i < list.getCount(); i++) {
+            rows.add(list.getAdapter().getView(i, null, list));
+        }
+        return rows;
     }
 }
