@@ -790,10 +790,7 @@ public class RostersDetailsActivity extends Fragment {
                     url = "https://" + "www." + url;
                 else
                     url = "https://" + url;
-            } else if (!url.startsWith("http://www.") && !url.startsWith("https://www."))
-                url = "https://www." + url;
-            else
-                url = "";
+            }
         }
 
         try {
