@@ -78,7 +78,7 @@ final class Store {
             "User.cCoachAlias", "User.cSeason", "User.cAddress", "User.cCity", "User.cState", "User.cZip",
             "User.cPhone", "User.dBirthdate");
     /** Unprefixed value keys an insert or update may set. */
-    static final Set<String> WRITABLE = Set.of("cSubject", "cText", "iOwnerId", "iTeamId", "publish", "toUser", "recipients");
+    static final Set<String> WRITABLE = Set.of("cSubject", "cText", "iOwnerId", "iTeamId", "publish", "toUser", "recipients", "forceEmail");
     static final Set<String> DERIVED = Set.of("Album.images", "Album.dDateFriendly", "Event.realStopTime",
             "Event.overrideStartTime", "Event.overrideStopTime", "Team.hidden");
 

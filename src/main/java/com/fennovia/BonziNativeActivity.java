@@ -62,6 +62,8 @@ import com.fennovia.models.UserData;
 import com.fennovia.photos.AlbumFragment;
 import com.fennovia.photos.CreateAlbumFragment;
 import com.fennovia.photos.PhotosFragment;
+import com.fennovia.message.TextAlertFragment;
+import com.fennovia.message.TextAlertListFragment;
 import com.fennovia.rosters.EditRosterInfo;
 import com.fennovia.rosters.RosterAddActivity;
 import com.fennovia.rosters.RostersFragment;
@@ -771,6 +773,8 @@ public class BonziNativeActivity extends FragmentActivity implements BonziApiLis
 	}
 
 	private void onCreateTextClick() {
+		addButton.setVisibility(View.GONE);
+		addFragment(R.id.linearLayoutSplitView, TextAlertFragment.class.getName(), "text_alert_fragment");
 	}
 
 
@@ -1037,6 +1041,7 @@ public class BonziNativeActivity extends FragmentActivity implements BonziApiLis
 		mActionManager.addAction("announcements", AnnouncementsFragment.class,null);
 		mActionManager.addAction("teamfeed", TeamFeedListFragment.class, null);
 		mActionManager.addAction("schedules", SchedulesFragment.class, null);
+		mActionManager.addAction("message", TextAlertListFragment.class, null);
 		// Registered last so that its posted switch runs last and navigation is the tab left
 		// showing.
 		mActionManager.addAction("navigation", NavigationControllerFragment.class, null);
@@ -1978,8 +1983,8 @@ public class BonziNativeActivity extends FragmentActivity implements BonziApiLis
 			mActions.put(tag, info);
 
 			try {
-				// Each registration schedules its own switch. When setupTabs registers nine tags,
-				// nine switches run 300 ms later in order, and the last one registered stays on
+				// Each registration schedules its own switch. When setupTabs registers ten tags,
+				// ten switches run 300 ms later in order, and the last one registered stays on
 				// screen.
 				setActionOnChange(tag, false);
 			} catch (IllegalStateException e) {

@@ -97,6 +97,7 @@ public class BonziMessage extends Fragment {
             }
         });
         // The main button sends as well. Its visibility is undone in onDestroyView.
+        context.buttonMainText.setText(R.string.send);
         context.buttonMainText.setVisibility(View.VISIBLE);
         context.buttonMainText.setOnClickListener(new View.OnClickListener() {
 

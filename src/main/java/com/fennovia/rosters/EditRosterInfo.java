@@ -1372,11 +1372,11 @@ public class EditRosterInfo extends Fragment {
                     Log.i("Camera roll", "it's go time 4");
                     ConstantFunctions.pickPhotoFromCameraOnFragment(mcontext,
                                                                     107,
-                                                                    110);
+                                                                    112);
 
                 } else {
                     ConstantFunctions.pickPhotoFromFileOnFragment(mcontext,
-                                                                  115, 109);
+                                                                  115, 111);
                 }
             }
         });

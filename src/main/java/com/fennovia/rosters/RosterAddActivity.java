@@ -129,6 +129,7 @@ public class RosterAddActivity extends Fragment {
         }
 
 
+        context.buttonMainText.setText(R.string.save);
         context.buttonMainText.setVisibility(View.VISIBLE);
         context.buttonMainText.setOnClickListener(new View.OnClickListener() {
             @Override

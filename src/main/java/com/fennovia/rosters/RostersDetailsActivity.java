@@ -234,7 +234,6 @@ public class RostersDetailsActivity extends Fragment {
 
         textViewEmail = (TextView) getActivity().findViewById(R.id.textViewEmail);
         relativeLayoutEmail = (RelativeLayout) getActivity().findViewById(R.id.relativeLayoutEmail);
-        relativeLayoutEmail.setVisibility(View.GONE);
         relativeLayoutInviteEmail = (RelativeLayout) getActivity().findViewById(R.id.relativeLayoutInviteCodeText);
         relativeLayoutInviteCode = (RelativeLayout) getActivity().findViewById(R.id.relativeLayoutInviteCode);
         textViewInviteCode = (TextView) getActivity().findViewById(R.id.textViewInviteCodeText);

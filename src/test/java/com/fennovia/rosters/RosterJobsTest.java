@@ -8,30 +8,33 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.AsyncTask;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import java.time.Duration;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.Consumer;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -143,6 +146,122 @@ public class RosterJobsTest {
                 clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
+    @Test
+    public void editMemberChecksTheFormSavesItAndUploadsACroppedPhoto() throws Exception {
+        BonziNativeActivity home = roster("Eve", "Foxes");
+        add(home, "Tom", "Tall", "tom@example.org", R.id.radioButtonPlayer);
+        add(home, "Pat", "Parent", "", R.id.radioButtonParent);
+        back(home);
+        pull(home);
+        open(home, "Tom Tall");
+        AppRun.click(home, R.id.imageViewEditAll);
+        settle();
+        assertEquals("Tom", text(home, R.id.editTextFirstName));
+
+        AppRun.type(home, R.id.editTextJersey, "7");
+        AppRun.type(home, R.id.editTextPosition, "Pitcher");
+        AppRun.click(home, R.id.imageButtonWebsite);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.linearLayoutWebsite).getVisibility());
+        AppRun.type(home, R.id.editTextProfilelinkWebsite, "tom.example.org");
+        AppRun.click(home, R.id.buttonMainText);
+        assertEquals("Your web address invalid", shownMessage());
+        AppRun.type(home, R.id.editTextProfilelinkWebsite, "https://tom.example.org");
+        ((Spinner) home.findViewById(R.id.spinnerAddParent)).setSelection(1);   // Pat Parent
+        settle();
+        assertTrue(ShadowToast.showedToast("Added parent"));
+        ViewGroup parents = home.findViewById(R.id.linearLayoutRosterParents);
+        assertEquals("Pat Parent", text(parents.getChildAt(0), R.id.textViewRosterUserName));
+
+        AppRun.click(home, R.id.linearLayoutChangeImage);
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);   // from the gallery
+        File picture = new File(home.getCacheDir(), "picture.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent pick = shadowOf(home).getNextStartedActivity();
+        shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        Intent[] crop = new Intent[1];
+        AppRun.await(() -> (crop[0] = shadowOf(home).getNextStartedActivity()) != null);
+        CropImage cropper = Robolectric.buildActivity(CropImage.class, crop[0]).setup().get();
+        AppRun.click(cropper, R.id.buttonCropSave);
+        shadowOf(home).receiveResult(crop[0], shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        settle();
+        AppRun.click(home, R.id.buttonMainText);
+        AppRun.await(() -> "Successfully edited roster".equals(AppRun.toast()));
+        settle();
+
+        pull(home);
+        assertTrue(names(home).contains("Tom Tall | #7 Pitcher"));
+        RostersData tom = member(home, "Tom Tall");
+        assertEquals("https://tom.example.org", tom.getWebsite());
+        assertEquals(member(home, "Pat Parent").getiId(), tom.getParents());
+        assertTrue(tom.getTeamPhotoID().length() > 0);                  // the stand-in kept the cropped photo
+    }
+
+    @Test
+    public void memberPhotoFromTheCameraAsksForThePermissionAndGoesToTheCrop() throws Exception {
+        BonziNativeActivity home = roster("Cam", "Lynx");
+        open(home, "Cam Tester");
+        AppRun.click(home, R.id.imageViewEditAll);
+        settle();
+        AppRun.click(home, R.id.linearLayoutChangeImage);
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
+        ShadowActivity.PermissionsRequest ask = shadowOf(home).getLastRequestedPermission();
+        shadowOf(home.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        home.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        Intent capture = shadowOf(home).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        try (FileOutputStream out = new FileOutputStream(Constants.INSTANCE.IMAGE_FILE)) {
+            Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(home).receiveResult(capture, Activity.RESULT_OK, null);
+        settle();
+        assertEquals(CropImage.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void removeMemberAfterConfirming() {
+        BonziNativeActivity home = roster("Rex", "Wolves");
+        add(home, "Gil", "Gone", "", R.id.radioButtonPlayer);
+        back(home);
+        pull(home);
+        open(home, "Gil Gone");
+        AppRun.click(home, R.id.imageViewDelete);
+        assertEquals("Are you sure you want to remove Gil Gone from the team?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        confirm();
+        AppRun.await(() -> "Successfully edited roster".equals(AppRun.toast()));
+        pull(home);
+        assertEquals(List.of("Rex Tester"), names(home));
+    }
+
+    @Test
+    public void resendAPendingInviteAndSendANewOne() {
+        BonziNativeActivity home = roster("Ivy", "Hawks");
+        add(home, "Nia", "New", "nia@example.org", R.id.radioButtonPlayer);
+        add(home, "Ned", "Later", "", R.id.radioButtonPlayer);
+        back(home);
+        pull(home);
+        open(home, "Nia New");
+        AppRun.click(home, R.id.textViewResendInvite);
+        AppRun.await(() -> "Sent resend invite".equals(AppRun.toast()));
+        back(home);
+
+        save(home, "Ned Later", ned -> ned.setEmail("ned@example.org"));    // given on the web site
+        pull(home);
+        open(home, "Ned Later");
+        assertEquals(View.GONE, home.findViewById(R.id.relativeLayoutInviteCode).getVisibility());
+        AppRun.click(home, R.id.imageViewEditAll);
+        settle();
+        AppRun.click(home, R.id.relativeLayoutAdvanced);
+        AppRun.click(home, R.id.buttonDeactivateRoster);
+        confirm();
+        AppRun.await(() -> "Sent resend invite".equals(AppRun.toast()));
+        back(home);
+        pull(home);
+        open(home, "Ned Later");
+        assertEquals(8, text(home, R.id.textViewInviteCodeText).length());
+    }
+
     // ------------------------------------------------------------------ helpers
 
     /** A new team's creator on the roster tab, once the team home has loaded the team. */
@@ -212,6 +331,15 @@ public class RosterJobsTest {
         settle();
     }
 
+    /** The message of the alert on screen, which is then closed. */
+    private static String shownMessage() {
+        settle();
+        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+        String message = shadowOf(alert).getMessage().toString();
+        alert.dismiss();
+        return message;
+    }
+
     private static String text(Activity activity, int id) {
         return text(activity.getWindow().getDecorView(), id);
     }
@@ -220,22 +348,18 @@ public class RosterJobsTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** The back button. */
+    /** The back button, until the roster list shows. */
     private static void back(BonziNativeActivity home) {
-        home.onBackPressed();
-        settle();
+        for (int i = 0; i < 3 && !home.findViewById(R.id.listviewrosters).isShown(); i++) {
+            home.onBackPressed();
+            settle();
+        }
+        assertTrue(home.findViewById(R.id.listviewrosters).isShown());
     }
 
     /** Drags the roster list down and lets the refetch finish. */
     private static void pull(BonziNativeActivity home) {
-        PullToRefreshListView list = home.findViewById(R.id.listviewrosters);
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 50, 200, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 50, 600, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 50, 600, 0));
-        assertTrue(list.isRefreshing());
-        AppRun.await(() -> !list.isRefreshing());
+        AppRun.pull(home.findViewById(R.id.listviewrosters));
     }
 
     /** The names on the roster rows, top to bottom. */
@@ -255,16 +379,7 @@ public class RosterJobsTest {
         return names;
     }
 
-    /**
-     * Runs what is due, including the tab switches the app posts 300 ms ahead, until no background
-     * task is left (a tab's late fetch closes the screens opened over it).
-     */
     private static void settle() {
-        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        for (int quiet = 0; quiet < 5; ) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            AppRun.await(() -> tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty());
-            quiet = shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
-        }
+        AppRun.settle();
     }
 }
