@@ -1337,11 +1337,11 @@ public class JsonBuilder {
 			jvalues_obj.put("id", rosters.getId());
 			jvalues_obj.put("type", rosters.getType());
 			jvalues_obj.put("User.hasEmail",
-					rosters.getHasEmail().equals("false"));
+					rosters.getHasEmail().equals("true"));
 			jvalues_obj.put("User.isAdmin",
-					rosters.getIsAdmin().equals("false"));
+					rosters.getIsAdmin().equals("true"));
 			jvalues_obj.put("User.canSms",
-					rosters.getCanSMS().equals("false"));
+					rosters.getCanSMS().equals("true"));
 
 			jargsobj.put("values", jvalues_obj);
 			jargsobj.put("file", null);

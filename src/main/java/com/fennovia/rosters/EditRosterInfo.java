@@ -73,6 +73,7 @@ import java.net.MalformedURLException;
 import java.net.URISyntaxException;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class EditRosterInfo extends Fragment {
@@ -552,7 +553,7 @@ public class EditRosterInfo extends Fragment {
                     (teamData.getInviteCode())) {
                 //they were added via roster sync
                 //  if I'm a parent of this roster
-                if (mRosterData.getParents().contains(userT.getI_id())) {
+                if (Arrays.asList(mRosterData.getParents().split(",")).contains(userT.getI_id())) {
                     linearLayoutNames.setVisibility(View.VISIBLE);
                 } else {
                     linearLayoutNames.setVisibility(View.GONE);
@@ -612,7 +613,7 @@ public class EditRosterInfo extends Fragment {
             editTextPosition.setEnabled(false);
 
             //invite information is only shown to a parent of this roster
-            if (mRosterData.getParents().contains(userT.getI_id())) {
+            if (Arrays.asList(mRosterData.getParents().split(",")).contains(userT.getI_id())) {
                 relativeLayoutParent.setVisibility(View.VISIBLE);
             } else {
                 relativeLayoutInviteInfo.setVisibility(View.GONE);
@@ -1003,12 +1004,15 @@ public class EditRosterInfo extends Fragment {
                 AlertDialog alert = alertDialog.show();
                 int dividerId = alert.getContext().getResources().getIdentifier("android:id/titleDivider", null, null);
                 View divider = alert.findViewById(dividerId);
-                divider.setBackgroundResource(R.drawable.divider_blue);
-                Resources r = getResources();
-                // 1dp converted to pixels for the current screen. At density 2.0 this is 2px, and
-                // the cast to int truncates any fraction.
-                float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, r.getDisplayMetrics());
-                divider.getLayoutParams().height = (int) px;
+                // Material dialogs have no title divider.
+                if (divider != null) {
+                    divider.setBackgroundResource(R.drawable.divider_blue);
+                    Resources r = getResources();
+                    // 1dp converted to pixels for the current screen. At density 2.0 this is 2px,
+                    // and the cast to int truncates any fraction.
+                    float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, r.getDisplayMetrics());
+                    divider.getLayoutParams().height = (int) px;
+                }
                 int textViewId = alert.getContext().getResources().getIdentifier("android:id/title_template", null, null);
                 View tv = alert.findViewById(textViewId);
                 tv.setBackgroundResource(R.color.gray_dark_attendace);

@@ -52,6 +52,7 @@ import com.fennovia.tasks.EditRosterTask;
 import com.fennovia.tasks.ResendInviteTask;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -411,7 +412,7 @@ public class RostersDetailsActivity extends Fragment {
             relativeLayoutInviteCode.setVisibility(View.GONE);
             relativeLayoutNotesForCoach.setVisibility(View.GONE);
 
-        } else if (mRostersData.getParents().contains(userData.getId())) {
+        } else if (Arrays.asList(mRostersData.getParents().split(",")).contains(userData.getId())) {
             if(!BonziTeamModel.isEmpty(mRostersData.getSamID())){
                 mContext.imageViewDelete.setVisibility(View.GONE);
             }

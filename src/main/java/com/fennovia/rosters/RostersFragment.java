@@ -34,6 +34,7 @@ import com.fennovia.tasks.GetRosterTask;
 import com.fennovia.tasks.RosterDBTask;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -360,8 +361,8 @@ public class RostersFragment extends Fragment implements RosterDBListener, Roste
     private void findParentChildRelationsForChosen(RostersData chosenRoster)
     {
         // getParents() is a comma-separated list of iIds. For example, "12,15" gives chosenParents
-        // ["12","15"]. Parents are matched on getiId(). Children are entries whose parents string
-        // contains this entry's getId().
+        // ["12","15"]. Parents are matched on getiId(). Children are entries whose parents list
+        // holds this entry's getId().
         String chosenId = chosenRoster.getId();
         String[] parentStr = {""};
         // Set only when the chosen entry lists parents of its own.
@@ -370,7 +371,7 @@ public class RostersFragment extends Fragment implements RosterDBListener, Roste
         mChildrenRosterData = new ArrayList<>();
         List<String> chosenParents = new ArrayList<>();
         //Finds the parents of the chosen roster
-        if (chosenRoster.getParents().length() > 1)
+        if (chosenRoster.getParents().length() > 0)
         {
             isParent = true;
             parentStr = chosenRoster.getParents().split(",");
@@ -387,7 +388,7 @@ public class RostersFragment extends Fragment implements RosterDBListener, Roste
                 { mParentRosterData.add(mRostersData.get(x)); }
             }
             //Find all the kids for the parent
-            if (mRostersData.get(x).getParents().contains(chosenId))
+            if (Arrays.asList(mRostersData.get(x).getParents().split(",")).contains(chosenId))
             { mChildrenRosterData.add(mRostersData.get(x)); }
         }
     }
@@ -490,7 +491,7 @@ public class RostersFragment extends Fragment implements RosterDBListener, Roste
             {
                 RostersData potentialParent = mRostersData.get(y);
                 String id = chosenOne.getId();
-                if (potentialParent.getParents().contains(id))
+                if (Arrays.asList(potentialParent.getParents().split(",")).contains(id))
                 {
                     mRostersData.get(x).setIsParent(true);
                     break;

@@ -41,12 +41,15 @@ import org.robolectric.shadows.ShadowToast;
 import com.fennovia.AppRun;
 import com.fennovia.BonziNativeActivity;
 import com.fennovia.R;
+import com.fennovia.SelectTeamActivity;
+import com.fennovia.account.LoginActivity;
 import com.fennovia.db.DbAdapter;
 import com.fennovia.db.RostersDbAdapter;
 import com.fennovia.helpers.Constants;
 import com.fennovia.models.RostersData;
 import com.fennovia.pullrefresh.PullToRefreshListView;
 import com.fennovia.tasks.EditRosterTask;
+import com.fennovia.tasks.SendSmsTask;
 
 /** The roster jobs, from the team home of a new team's creator, against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
@@ -220,6 +223,24 @@ public class RosterJobsTest {
     }
 
     @Test
+    public void replacingABioThatHoldsAListAsksFirst() {
+        BonziNativeActivity home = roster("Bea", "Moths");
+        save(home, "Bea Tester", me -> me.setUserBio("<ul><li>Fast</li></ul>"));   // written on the web site
+        pull(home);
+        open(home, "Bea Tester");
+        AppRun.click(home, R.id.imageViewEditAll);
+        settle();
+        AppRun.click(home, R.id.relativeLayoutMoreAboutMeHolder);
+        AppRun.type(home, R.id.editTextMoreAboutMe, "Slow");
+        AppRun.click(home, R.id.buttonMainText);
+        assertEquals("More about me you sure", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        confirm();
+        AppRun.await(() -> "Successfully edited roster".equals(AppRun.toast()));
+        pull(home);
+        assertEquals("<p dir=\"ltr\">Slow</p>", member(home, "Bea Tester").getUserBio().trim());
+    }
+
+    @Test
     public void removeMemberAfterConfirming() {
         BonziNativeActivity home = roster("Rex", "Wolves");
         add(home, "Gil", "Gone", "", R.id.radioButtonPlayer);
@@ -260,6 +281,51 @@ public class RosterJobsTest {
         pull(home);
         open(home, "Ned Later");
         assertEquals(8, text(home, R.id.textViewInviteCodeText).length());
+    }
+
+    @Test
+    public void aSenderNoLongerInTheCachedRosterIsFetchedByIdForTheTextAlertList() {
+        BonziNativeActivity al = roster("Al", "Doves");
+        add(al, "Bo", "Tester", "bo@example.org", R.id.radioButtonCoach);
+        back(al);
+        pull(al);
+        open(al, "Bo Tester");
+        String code = text(al, R.id.textViewInviteCodeText);
+        boolean[] sent = new boolean[1];
+        new SendSmsTask(ok -> sent[0] = ok, al).execute("Bring water");
+        AppRun.await(() -> sent[0]);
+        back(al);
+        al.onBackPressed();                                             // Al signs out
+        settle();
+        AppRun.clickText(al, al.getString(R.string.settings));
+        settle();
+        ListView settings = al.findViewById(R.id.linearLayoutMain).findViewById(android.R.id.list);
+        settings.performItemClick(settings.getChildAt(0), 0, 0);
+        AppRun.next(al, LoginActivity.class);
+
+        SelectTeamActivity teams = AppRun.signedIn("Bo");                // Bo accepts the invite
+        AppRun.click(teams, R.id.createJoinButton);
+        AppRun.type(teams, R.id.editTextInviteCode, code);
+        AppRun.click(teams, R.id.sendInviteCodeButton);
+        AppRun.await(() -> AppRun.find(teams.getWindow().getDecorView(), "Doves") != null);
+        AppRun.clickText(teams, "Doves");
+        BonziNativeActivity bo = AppRun.next(teams, BonziNativeActivity.class);
+        settle();
+        AppRun.clickText(bo, bo.getString(R.string.roster));
+        settle();
+        open(bo, "Al Tester");                                          // Bo, a coach, removes Al
+        AppRun.click(bo, R.id.imageViewDelete);
+        confirm();
+        AppRun.await(() -> "Successfully edited roster".equals(AppRun.toast()));
+        pull(bo);
+        assertEquals(List.of("Bo Tester"), names(bo));
+
+        bo.onBackPressed();
+        settle();
+        AppRun.clickText(bo, bo.getString(R.string.text_alerts));
+        settle();
+        ListView alerts = bo.findViewById(R.id.listviewAnnoucements).findViewById(android.R.id.list);
+        AppRun.await(() -> "Al Tester".equals(text(alerts.getAdapter().getView(alerts.getHeaderViewsCount(), null, alerts), R.id.textViewAnnouncementHeader)));
     }
 
     // ------------------------------------------------------------------ helpers
