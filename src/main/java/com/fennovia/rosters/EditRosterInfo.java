@@ -1175,7 +1175,7 @@ public class EditRosterInfo extends Fragment {
             //youtube
             String youtubeUsername = editTextProfilelinkYoutube.getText().toString();
             String yt = getResources().getString(R.string.youtube_url);
-            String ysf = getResources().getString(R.string.facebook_secure_url);
+            String ysf = getResources().getString(R.string.youtube_secure_url);
             String yfo = getResources().getString(R.string.youtube_url_be);
             String yfso = getResources().getString(R.string.youtube_secure_url_be);
             if (youtubeUsername.length() == 0) {
@@ -1203,7 +1203,7 @@ public class EditRosterInfo extends Fragment {
 
             //check role
             if ((radioButtonCoach.isChecked() || radioButtonTeamManager.isChecked()
-                 && radioButtonAssistantCoach.isChecked()) && radioButtonTeamParent.isChecked()) {
+                 || radioButtonAssistantCoach.isChecked()) && radioButtonTeamParent.isChecked()) {
                 ConstantFunctions.showAlert(mcontext, R.string.selection_error, R.string.cant_be_both_management_and_team_parent, false);
                 return;
             }

@@ -169,6 +169,14 @@ public class RosterJobsTest {
         AppRun.click(home, R.id.buttonMainText);
         assertEquals("Your web address invalid", shownMessage());
         AppRun.type(home, R.id.editTextProfilelinkWebsite, "https://tom.example.org");
+        AppRun.type(home, R.id.editTextProfilelinkFacebook, "https://www.facebook.com/tom");
+        AppRun.type(home, R.id.editTextProfilelinkYoutube, "https://www.youtube.com/watch?v=tom");
+        AppRun.click(home, R.id.radioButtonTeamManager);
+        AppRun.click(home, R.id.radioButtonTeamParent);
+        AppRun.click(home, R.id.buttonMainText);
+        assertEquals("Can't be both management and team parent", shownMessage());
+        AppRun.click(home, R.id.radioButtonTeamManager);                 // a second tap clears each
+        AppRun.click(home, R.id.radioButtonTeamParent);
         ((Spinner) home.findViewById(R.id.spinnerAddParent)).setSelection(1);   // Pat Parent
         settle();
         assertTrue(ShadowToast.showedToast("Added parent"));
@@ -197,6 +205,8 @@ public class RosterJobsTest {
         assertTrue(names(home).contains("Tom Tall | #7 Pitcher"));
         RostersData tom = member(home, "Tom Tall");
         assertEquals("https://tom.example.org", tom.getWebsite());
+        assertEquals("https://www.youtube.com/watch?v=tom", tom.getYoutube());
+        assertEquals("Player", tom.getRole());
         assertEquals(member(home, "Pat Parent").getiId(), tom.getParents());
         assertTrue(tom.getTeamPhotoID().length() > 0);                  // the stand-in kept the cropped photo
     }
