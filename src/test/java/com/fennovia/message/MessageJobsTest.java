@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.graphics.Color;
 import android.util.Pair;
 import android.view.View;
 import android.widget.CheckBox;
@@ -23,14 +22,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import com.fennovia.AppRun;
 import com.fennovia.BonziNativeActivity;
 import com.fennovia.R;
 import com.fennovia.db.DbAdapter;
 import com.fennovia.helpers.JsonBuilder;
-import com.fennovia.pullrefresh.PullToRefreshListView;
 import com.fennovia.webservices.WebService;
 
 /** Text alerts and direct messages, from the team home of a new team's creator, against the stand-in. */

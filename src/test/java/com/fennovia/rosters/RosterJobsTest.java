@@ -1,8 +1,6 @@
 package com.fennovia.rosters;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,7 +45,6 @@ import com.fennovia.db.DbAdapter;
 import com.fennovia.db.RostersDbAdapter;
 import com.fennovia.helpers.Constants;
 import com.fennovia.models.RostersData;
-import com.fennovia.pullrefresh.PullToRefreshListView;
 import com.fennovia.tasks.EditRosterTask;
 import com.fennovia.tasks.SendSmsTask;
 
@@ -66,13 +63,16 @@ public class RosterJobsTest {
         BonziNativeActivity home = roster("Rita", "Owls");
         add(home, "Paul", "Pitcher", "", R.id.radioButtonPlayer);
         add(home, "Pam", "Parent", "", R.id.radioButtonParent);
-        assertEquals(List.of("Rita Tester"), names(home));     // the list refetches only on a pull
-        pull(home);
+        back(home);                                             // the list is fetched again on return
         assertEquals(List.of("Rita Tester", "Paul Pitcher", "Pam Parent"), names(home));
+        save(home, "Paul Pitcher", paul -> paul.setJerseryNumber("9"));
+        assertEquals("Paul Pitcher", names(home).get(1));
+        pull(home);
+        assertEquals("Paul Pitcher | #9", names(home).get(1));
         Spinner filter = home.findViewById(R.id.spinnerSelectRosterFilter);
         filter.setSelection(3);                                 // Players
         settle();
-        assertEquals(List.of("Paul Pitcher"), names(home));
+        assertEquals(List.of("Paul Pitcher | #9"), names(home));
         filter.setSelection(1);                                 // Coaches
         settle();
         assertEquals(List.of("Rita Tester"), names(home));
