@@ -37,6 +37,7 @@ public class MessageJobsTest {
     /** The app keeps one static database handle; a new test's app gets its own database. */
     @Before
     public void newDatabase() {
+        AppRun.server();
         DbAdapter.close();
     }
 

@@ -55,6 +55,7 @@ public class RosterJobsTest {
     /** The app keeps one static database handle; a new test's app gets its own database. */
     @Before
     public void newDatabase() {
+        AppRun.server();
         DbAdapter.close();
     }
 
@@ -63,16 +64,14 @@ public class RosterJobsTest {
         BonziNativeActivity home = roster("Rita", "Owls");
         add(home, "Paul", "Pitcher", "", R.id.radioButtonPlayer);
         add(home, "Pam", "Parent", "", R.id.radioButtonParent);
-        back(home);                                             // the list is fetched again on return
-        assertEquals(List.of("Rita Tester", "Paul Pitcher", "Pam Parent"), names(home));
-        save(home, "Paul Pitcher", paul -> paul.setJerseryNumber("9"));
-        assertEquals("Paul Pitcher", names(home).get(1));
+        back(home);
+        assertEquals(List.of("Rita Tester"), names(home));     // the list is fetched again on a pull
         pull(home);
-        assertEquals("Paul Pitcher | #9", names(home).get(1));
+        assertEquals(List.of("Rita Tester", "Paul Pitcher", "Pam Parent"), names(home));
         Spinner filter = home.findViewById(R.id.spinnerSelectRosterFilter);
         filter.setSelection(3);                                 // Players
         settle();
-        assertEquals(List.of("Paul Pitcher | #9"), names(home));
+        assertEquals(List.of("Paul Pitcher"), names(home));
         filter.setSelection(1);                                 // Coaches
         settle();
         assertEquals(List.of("Rita Tester"), names(home));

@@ -15,11 +15,13 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.fennovia.AppRun;
 import com.fennovia.helpers.RosterFunctions;
 import com.fennovia.models.PhoneData;
 import com.fennovia.models.RostersData;
@@ -32,6 +34,12 @@ import com.fennovia.parser.RosterDataParser;
 public class RosterRulesTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
+
+    /** The app reads the backend address once, when Constants is first used: point it at the stand-in. */
+    @Before
+    public void server() {
+        AppRun.server();
+    }
 
     private static RostersData member(String id, String roles, String parents) {
         RostersData r = new RostersData();
