@@ -64,6 +64,8 @@ import com.fennovia.models.UserData;
 import com.fennovia.photos.AlbumFragment;
 import com.fennovia.photos.CreateAlbumFragment;
 import com.fennovia.photos.PhotosFragment;
+import com.fennovia.message.TextAlertFragment;
+import com.fennovia.message.TextAlertListFragment;
 import com.fennovia.rosters.EditRosterInfo;
 import com.fennovia.rosters.RosterAddActivity;
 import com.fennovia.rosters.RostersFragment;

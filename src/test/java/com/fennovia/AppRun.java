@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,6 +16,8 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -20,6 +25,7 @@ import com.fennovia.Team.CreateTeamCreateActivity;
 import com.fennovia.Team.CreateTeamInfoActivity;
 import com.fennovia.account.CreateAccountActivity;
 import com.fennovia.account.LoginActivity;
+import com.fennovia.pullrefresh.PullToRefreshListView;
 
 import standin.server.StubServer;
 
@@ -129,6 +135,10 @@ public final class AppRun {
         return next(list, BonziNativeActivity.class);
     }
 
+    public static String string(int id) {
+        return org.robolectric.RuntimeEnvironment.getApplication().getString(id);
+    }
+
     public static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
@@ -138,21 +148,25 @@ public final class AppRun {
      * carries into the next test (the database handle is static).
      */
     public static void settle() {
-        java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
-        int[] quiet = {0};
-        await(() -> {
-            shadowOf(Looper.getMainLooper()).runToEndOfTasks();
-            boolean idle = pool.getActiveCount() == 0 && pool.getQueue().isEmpty()
-                    && shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().isZero();
-            quiet[0] = idle ? quiet[0] + 1 : 0;
-            return quiet[0] == 3;
-        });
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        for (int quiet = 0; quiet < 5; ) {      // runs what is due, including tab switches posted 300 ms ahead
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            await(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+            quiet = shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
+        }
         com.fennovia.db.DbAdapter.close();
+        try {   // FileProvider keeps the roots it found in a static map; each test has new directories
+            java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((java.util.Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     /** Lets the main looper's clock run on (the tab switch is posted 300 ms ahead). */
     public static void pass(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     /** The rows a pull-to-refresh list shows, bound by its adapter (the header row left out). */
@@ -163,5 +177,17 @@ public final class AppRun {
             rows.add(list.getAdapter().getView(i, null, list));
         }
         return rows;
+    }
+
+    /** Drags a pull-to-refresh list down and waits until its refresh ends. */
+    public static void pull(PullToRefreshListView list) {
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 50, 200, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 50, 600, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 50, 600, 0));
+        assertTrue(list.isRefreshing());
+        await(() -> !list.isRefreshing());
+        settle();
     }
 }

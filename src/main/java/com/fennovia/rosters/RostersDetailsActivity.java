@@ -52,6 +52,7 @@ import com.fennovia.tasks.EditRosterTask;
 import com.fennovia.tasks.ResendInviteTask;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -234,7 +235,6 @@ public class RostersDetailsActivity extends Fragment {
 
         textViewEmail = (TextView) getActivity().findViewById(R.id.textViewEmail);
         relativeLayoutEmail = (RelativeLayout) getActivity().findViewById(R.id.relativeLayoutEmail);
-        relativeLayoutEmail.setVisibility(View.GONE);
         relativeLayoutInviteEmail = (RelativeLayout) getActivity().findViewById(R.id.relativeLayoutInviteCodeText);
         relativeLayoutInviteCode = (RelativeLayout) getActivity().findViewById(R.id.relativeLayoutInviteCode);
         textViewInviteCode = (TextView) getActivity().findViewById(R.id.textViewInviteCodeText);
@@ -412,7 +412,7 @@ public class RostersDetailsActivity extends Fragment {
             relativeLayoutInviteCode.setVisibility(View.GONE);
             relativeLayoutNotesForCoach.setVisibility(View.GONE);
 
-        } else if (mRostersData.getParents().contains(userData.getId())) {
+        } else if (Arrays.asList(mRostersData.getParents().split(",")).contains(userData.getId())) {
             if(!BonziTeamModel.isEmpty(mRostersData.getSamID())){
                 mContext.imageViewDelete.setVisibility(View.GONE);
             }
@@ -790,10 +790,7 @@ public class RostersDetailsActivity extends Fragment {
                     url = "https://" + "www." + url;
                 else
                     url = "https://" + url;
-            } else if (!url.startsWith("http://www.") && !url.startsWith("https://www."))
-                url = "https://www." + url;
-            else
-                url = "";
+            }
         }
 
         try {

@@ -47,7 +47,6 @@ import com.fennovia.webservices.UploadPhotoWebService;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.MemoryCacheUtil;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -60,24 +59,14 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
-import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /** The photo and album jobs, from the team home against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoJobsTest {
-
-    /** FileProvider keeps the roots it found in a static map; each test has new directories. */
-    @Before
-    public void forgetFileRoots() throws Exception {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
-    }
 
     @Test
     public void browseAlbumsAndPullToRefresh() throws Exception {
