@@ -184,11 +184,10 @@ public class SelectTeamActivity extends Activity implements BonziApiListener,
         String msg = this.getApplicationContext().getString(R.string.fetching_team_schedule);
         showProgress(msg);
         int pos = position - 1; // because of the header view of team list the position is one more so we need to subtract it
-        // The request starts before the team is saved. onChooseTeamTaskCompleted reads
-        // "current_team" back from shared prefs, so the save below must finish before that
-        // callback runs.
-        chooseTeam(mTeamsData.get(pos).getI_id());
+        // The team is saved first: the request and onChooseTeamTaskCompleted read
+        // "current_team" back from shared prefs.
         saveCurrentTeamData(mTeamsData, pos);
+        chooseTeam(mTeamsData.get(pos).getI_id());
         LogUtils.LOGV(TAG, "item number" + pos + " clicked");
     }
 

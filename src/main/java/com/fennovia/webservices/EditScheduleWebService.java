@@ -54,9 +54,9 @@ public class EditScheduleWebService {
 			final Fragment fragment = ConstantFunctions.getFragmentFromTag(activity,
 					"schedules");
 
-			if (fragment != null && eventsData.getQueryTypeToBeDone().equals("Delete")) {
+			if (fragment != null && !eventsData.getQueryTypeToBeDone().equals("Delete")) {
 				final String queryType;
-				if (eventsData.getQueryTypeToBeDone().equals("Insert")) {
+				if (eventsData.getQueryTypeToBeDone().equalsIgnoreCase("insert")) {
 					queryType = "Add";
 				} else {
 					queryType = "Edit";
