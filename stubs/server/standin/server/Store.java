@@ -446,6 +446,8 @@ final class Store {
                 r.put("cSubject", kind.equals("Game") ? (empty(opponent) ? "Game" : "Game vs " + opponent)
                         : kind.equals("Practice") ? "Practice" : r.get("Event.cName"));
                 r.put("Event.realStopTime", empty(r.get("Event.dEndTime")) ? r.get("Event.dStartTime") : r.get("Event.dEndTime"));
+                if (empty(r.get("Event.map_img")) && !empty(r.get("Event.cLocationName")) && !empty(r.get("Event.cAddress") + r.get("Event.cCity")))
+                    r.put("Event.map_img", "map/" + id + ".png");       // a map of the place, which the details screen then shows
                 break;
             case "User":
                 Login l = logins.get(id);

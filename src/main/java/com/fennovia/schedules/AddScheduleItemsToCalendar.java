@@ -90,7 +90,7 @@ public class AddScheduleItemsToCalendar extends Fragment implements CalendarTask
         timezones.add("(GMT-09:00) America/Anchorage");
         timezones.add("(GMT-08:00) America/Los_Angeles");
         timezones.add("(GMT-08:00) Pacific/Pitcairn");
-        timezones.add("(GMT-07:00) America/Pheonix");
+        timezones.add("(GMT-07:00) America/Phoenix");
         timezones.add("(GMT-07:00) America/Denver");
         timezones.add("(GMT-06:00) America/Guatemala");
         timezones.add("(GMT-06:00) America/Chicago");
@@ -117,7 +117,7 @@ public class AddScheduleItemsToCalendar extends Fragment implements CalendarTask
         timezones.add("(GMT+01:00) Africa/Windhoek");
 
         timezones.add("(GMT+02:00) Asia/Beirut");
-        timezones.add("(GMT+02:00) Africa/Johnannesburg");
+        timezones.add("(GMT+02:00) Africa/Johannesburg");
 
         timezones.add("(GMT+03:00) Europe/Moscow");//(GMT +3:00) Moscow
         timezones.add("(GMT+03:00) Asia/Baghdad");
@@ -147,9 +147,9 @@ public class AddScheduleItemsToCalendar extends Fragment implements CalendarTask
         timezones.add("(GMT+08:00) Asia/Shanghai");
         timezones.add("(GMT+08:00) Asia/Irkutsk");
 
-        timezones.add("(GMT+08:45) Australia/Eucia");
+        timezones.add("(GMT+08:45) Australia/Eucla");
 
-        timezones.add("(GMT+08:45) Australia/Eucia");
+        timezones.add("(GMT+08:45) Australia/Eucla");
 
         timezones.add("(GMT+09:00) Asia/Yakutsk");
         timezones.add("(GMT+09:00) Asia/Tokyo");

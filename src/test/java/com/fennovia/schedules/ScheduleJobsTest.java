@@ -1,20 +1,176 @@
 package com.fennovia.schedules;
 
 import static com.fennovia.schedules.ScheduleSteps.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.fennovia.AppRun;
 import com.fennovia.BonziNativeActivity;
 import com.fennovia.R;
+import com.fennovia.models.EventsData;
+import com.fennovia.pullrefresh.PullToRefreshListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ScheduleSteps.PlayServicesThere.class)
 public class ScheduleJobsTest {
 
+    private static EventsData game(BonziNativeActivity home, int days) {
+        EventsData g = item(home, "Game", days);
+        g.setOpponent("Bears");
+        g.setContactName("Bo Brown");
+        g.setContactPhone("(555) 123-4567");
+        g.setLocationName("North Park");
+        g.setAddress("1 Elm St");
+        g.setCity("Springfield");
+        g.setField("Field 2");
+        g.setFieldUrl("northpark.example");
+        g.setNotes("Bring water");
+        g.setMinutesToArrive("30");
+        return g;
+    }
+
     @Test
-    public void addEventShowsInList() {
+    public void listShowsUpcomingAndPastAndPullsNewItems() {
+        BonziNativeActivity home = schedules("Lia", "Larks");
+        store(home, item(home, "Practice", 2), "Practice");
+        storeElsewhere(home, game(home, -2));
+        EventsData picnic = item(home, "Event", 5);
+        picnic.setName("Picnic");
+        storeElsewhere(home, picnic);
+        assertFalse(shows(home, "Event: Picnic"));
+
+        ((PullToRefreshListView) home.findViewById(R.id.listviewschedule)).setRefreshing();
+        waitFor(home, "Event: Picnic");
+        assertFalse(shows(home, "vs. Bears"));
+
+        AppRun.click(home, R.id.tvHeaderSwitchTwo);
+        assertTrue(shows(home, "vs. Bears"));
+        assertFalse(shows(home, "Practice"));
+    }
+
+    @Test
+    public void detailsShowTheItemTheOpponentCardAndTheWebsite() {
+        BonziNativeActivity home = schedules("Dan", "Doves");
+        store(home, game(home, 3), "vs. Bears");
+        open(home, "vs. Bears");
+        assertTrue(shows(home, "North Park - Field 2"));
+        assertEquals("Notes\nBring water", ((TextView) home.findViewById(R.id.textViewNotes)).getText().toString());
+        assertTrue(shows(home, "Arrive 30 minutes before the game"));
+
+        AppRun.click(home, R.id.linearLayoutShowOpponent);
+        assertTrue(shadowOfDialog().getTitle().toString().equals("Bears"));
+        assertTrue(shadowOfDialog().getMessage().toString().contains("Bo Brown"));
+
+        AppRun.click(home, R.id.textViewLocWebsite);
+        assertEquals(Uri.parse("http://northpark.example"), started(home).getData());
+    }
+
+    private static ShadowAlertDialog shadowOfDialog() {
+        return org.robolectric.Shadows.shadowOf((AlertDialog) dialog());
+    }
+
+    @Test
+    public void mapFallsBackWithoutTheWebGeocoderAndOffersTheWebsite() {
+        BonziNativeActivity home = schedules("Mia", "Moths");
+        store(home, game(home, 3), "vs. Bears");
+        open(home, "vs. Bears");
+        assertNotNull(home.getSupportFragmentManager().findFragmentByTag("schedule_map_fragment"));
+        AppRun.await(() -> "Could not find location".equals(AppRun.toast()));
+
+        AppRun.click(home, R.id.viewToHandleOnClickMap);
+        pressText("View location website");
+        assertEquals(Uri.parse("http://northpark.example"), started(home).getData());
+    }
+
+    @Test
+    public void addToDeviceCalendar() {
+        BonziNativeActivity home = schedules("Cal", "Crows");
+        store(home, game(home, 3), "vs. Bears");
+        open(home, "vs. Bears");
+        AppRun.click(home, R.id.imageButtonMenu);
+        pressText("Subscribe to calendar");
+        press(DialogInterface.BUTTON_POSITIVE);
+        Intent i = started(home);
+        assertEquals(Intent.ACTION_EDIT, i.getAction());
+        assertEquals("Game vs Bears", i.getStringExtra("title"));
+        assertTrue(i.getLongExtra("beginTime", 0) > System.currentTimeMillis());
+    }
+
+    @Test
+    public void subscribeToTheTeamCalendar() throws Exception {
+        BonziNativeActivity home = schedules("Sam", "Swans");
+        store(home, game(home, 3), "vs. Bears");
+        store(home, item(home, "Practice", 4), "Practice");
+        AppRun.click(home, R.id.imageButtonMenu);
+        choose(3);
+        ((CheckBox) home.findViewById(R.id.checkBoxCalendarPractice)).setChecked(false);
+        AppRun.click(home, R.id.linearLayoutAddToCalendar);
+        AppRun.await(() -> org.robolectric.Shadows.shadowOf(home).peekNextStartedActivity() != null);
+        Uri render = started(home).getData();
+        assertEquals("www.google.com", render.getHost());
+        try (InputStream in = new URL(render.getQueryParameter("cid")).openStream()) {
+            String ics = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(ics, ics.contains("SUMMARY:Game vs Bears"));
+            assertFalse(ics, ics.contains("SUMMARY:Practice"));
+        }
+    }
+
+    @Test
+    public void enterAGameScore() {
+        BonziNativeActivity home = schedules("Sol", "Seals");
+        AppRun.click(home, R.id.tvHeaderSwitchTwo);
+        store(home, game(home, -1), "vs. Bears");
+        open(home, "vs. Bears");
+        AppRun.click(home, R.id.add_score_button);
+        EditText[] scores = editTexts(dialog().getWindow().getDecorView());
+        scores[0].setText("3");
+        scores[1].setText("1");
+        pressText("Save");
+        waitFor(home, "Score: 3 to 1 (Win)");
+    }
+
+    static void dump(android.view.View v, String ind) {
+        String t = v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : "";
+        System.out.println("DBG " + ind + v.getClass().getSimpleName() + (v.getId() > 0 ? " " + v.getResources().getResourceEntryName(v.getId()) : "") + " vis=" + v.getVisibility() + " shown=" + v.isShown() + t);
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), ind + "  ");
+    }
+
+    private static EditText[] editTexts(android.view.View root) {
+        java.util.List<EditText> found = new java.util.ArrayList<>();
+        collect(root, found);
+        return found.toArray(new EditText[0]);
+    }
+
+    private static void collect(android.view.View v, java.util.List<EditText> found) {
+        if (v instanceof EditText) found.add((EditText) v);
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) collect(((android.view.ViewGroup) v).getChildAt(i), found);
+    }
+
+    @Test
+    public void addAnEvent() {
         BonziNativeActivity home = schedules("Ada", "Owls");
         add(home, 2, 3);
         AppRun.type(home, R.id.editTextEventName, "Picnic");
