@@ -657,7 +657,7 @@ public class EditActivity extends Fragment implements GetRepeatListener {
         else if(getAddOrEdit().equals("Edit")){
             // A series member shown for the first time goes to the dialog above instead, and the
             // user's choice there sets its query type.
-            mEventData.setQueryTypeToBeDone("update");
+            if (BonziTeamModel.isEmpty(mEventData.getQueryTypeToBeDone())) mEventData.setQueryTypeToBeDone("update");
             BonziNativeActivity.textViewTeamName.setText(getString(R.string.edit) + " " + mEventData.getEventType());
         }
 
@@ -1166,6 +1166,9 @@ public class EditActivity extends Fragment implements GetRepeatListener {
         } catch (CloneNotSupportedException e) {
             Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_LONG).show();
         }
+        // The series question, the name watcher and the snapshot belong to the first pass only;
+        // onResume runs this method again right after onActivityCreated.
+        isFirst = false;
     }
 
     /**
@@ -2314,6 +2317,8 @@ public class EditActivity extends Fragment implements GetRepeatListener {
             // end time, never unchecks them. The reset happens before mEventData is replaced, so
             // any listener it fires works on the old event object and not on the loaded series.
             mEventData = isFound;
+            // onActivityCreated reads the event from the arguments again after a child screen.
+            getArguments().putSerializable("mEventData", isFound);
 
             // Marks the data as a whole series. onEditRepeatEndClick then allows a stop date equal
             // to today.

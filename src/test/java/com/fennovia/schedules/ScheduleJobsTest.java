@@ -176,4 +176,32 @@ public class ScheduleJobsTest {
         AppRun.type(home, R.id.editTextEventName, "Picnic");
         save(home, "Event: Picnic");
     }
+
+    private static void edit(BonziNativeActivity home, String row) {
+        open(home, row);
+        AppRun.click(home, R.id.imageButtonMenu);
+        pressText("Edit schedule item");
+    }
+
+    @Test
+    public void editAnItem() {
+        BonziNativeActivity home = schedules("Eve", "Egrets");
+        store(home, game(home, 3), "vs. Bears");
+        edit(home, "vs. Bears");
+        AppRun.type(home, R.id.editTextNote, "Meet at the gate");
+        ((android.widget.Switch) home.findViewById(R.id.switchCanceled)).setChecked(true);
+        save(home, "This game is cancelled");
+        assertEquals("Notes\nMeet at the gate", ((TextView) home.findViewById(R.id.textViewNotes)).getText().toString());
+    }
+
+    @Test
+    public void deleteAnItem() {
+        BonziNativeActivity home = schedules("Del", "Ducks");
+        store(home, game(home, 3), "vs. Bears");
+        store(home, item(home, "Practice", 4), "Practice");
+        edit(home, "vs. Bears");
+        AppRun.click(home, R.id.relativeLayoutDelete);
+        AppRun.click(home, R.id.Delete);
+        AppRun.await(() -> !shows(home, "vs. Bears") && shows(home, "Practice"));
+    }
 }
