@@ -833,6 +833,8 @@ public class BonziNativeActivity extends FragmentActivity implements BonziApiLis
 			tvBackButton.setText(R.string.teams);
 			if (currentActionTag != null && currentActionTag.equals("schedules") ) {
 				imageButtonMenu.setVisibility(View.VISIBLE);
+				// The list's menu again, after a detail screen had put its own on the button
+				imageButtonMenu.setOnClickListener(this::onAddBtnClick);
 				addButton.setVisibility(View.GONE);
 				imageViewAddAllSchedules.setVisibility(View.GONE);
 			} else {
