@@ -382,7 +382,7 @@ public class AttendanceActivity extends Fragment implements
 
         List text;
         text = AttendanceFunctions.getFamilyAttendance(context, membersDatas);
-        if (text != null && text.size() == 0) {
+        if (text != null && text.size() > 0) {
             groupItem.add(getString(R.string.family_members));
             childItemMembers.add(AttendanceFunctions.getFamilyAttendance(context, membersDatas));
         }

@@ -214,7 +214,7 @@ public class AttendanceExpandableListAdapter extends BaseExpandableListAdapter {
                         }
 
                         String requirement = AttendanceFunctions.getAttendanceRequirment(
-                                newAttendStatus,
+                                newAttendStatus + 1,
                                 AppStatus.appData
                         );
                         boolean isNotRequired = requirement.equals("Not Required");
@@ -276,20 +276,8 @@ public class AttendanceExpandableListAdapter extends BaseExpandableListAdapter {
                     @Override
                     public void onClick(View v) {
 
-                        int attendenceStatus;
-                        // The row keeps no status field, so the status is read back from the
-                        // icon's background. ConstantState is compared because each getDrawable
-                        // call returns a new Drawable. Anything not green or red counts as 2.
-                        Drawable.ConstantState currAttendState = holder.ivOpenAttendance.getBackground().getConstantState();
-                        Drawable greenBackground = ContextCompat.getDrawable(mContext, R.drawable.attend);
-                        Drawable redBackground = ContextCompat.getDrawable(mContext, R.drawable.not_attend);
-                        if (greenBackground.getConstantState() == currAttendState) { //check if current needs to be set
-                            attendenceStatus = 0;
-                        } else if (redBackground.getConstantState() == currAttendState) {
-                            attendenceStatus = 1;
-                        } else {
-                            attendenceStatus = 2;
-                        }
+                        // The member's own status goes with the note, so a note alone changes no reply.
+                        int attendenceStatus = ((MembersData) tempChild.get(childPosition)).getIsAttending();
 
                         AttendanceFunctions.createInputAlertDialog((MembersData) (tempChild.get(childPosition)), attendenceStatus, mContext, attendanceListener, holder.tVNotes, true);
                     }

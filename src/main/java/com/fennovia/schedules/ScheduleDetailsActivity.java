@@ -1077,6 +1077,8 @@ public class ScheduleDetailsActivity extends Fragment implements AnnouncementLis
                 }
 
                 AttendanceFunctions.addNotesToMembersData(membersDataList, membersDatas);
+                ConstantFunctions.addViewsFromAdapaterToLinearLayout(new AttendanceListAdapter(null, getActivity(),
+                        membersDataList, mEventsData.getStartingAt()), linearLayoutAttendanceList);
             }
         }
     }

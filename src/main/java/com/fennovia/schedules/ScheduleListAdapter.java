@@ -221,7 +221,7 @@ public class ScheduleListAdapter extends BaseAdapter {
 					// Maps the tapped button to a status code: 0 for attend, 1 for not attend, and
 					// 2 for any other view, which here is the not-sure button.
 					int as = view.getId() == R.id.eventListAttendanceAttend ? 0 : view.getId() == R.id.eventListAttendanceNotAttend ? 1 : 2;
-					boolean isNotRequired = AttendanceFunctions.getAttendanceRequirment(as, AppStatus.appData).equals("Not Required");
+					boolean isNotRequired = AttendanceFunctions.getAttendanceRequirment(as + 1, AppStatus.appData).equals("Not Required");
 
 					// The notes dialog appears only when the attendance-notes setting is "1", the
 					// chosen status is not "Not Required", and the user is not an admin. Otherwise

@@ -150,13 +150,6 @@ public class ScheduleJobsTest {
         waitFor(home, "Score: 3 to 1 (Win)");
     }
 
-    static void dump(android.view.View v, String ind) {
-        String t = v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : "";
-        System.out.println("DBG " + ind + v.getClass().getSimpleName() + (v.getId() > 0 ? " " + v.getResources().getResourceEntryName(v.getId()) : "") + " vis=" + v.getVisibility() + " shown=" + v.isShown() + t);
-        if (v instanceof android.view.ViewGroup)
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), ind + "  ");
-    }
-
     private static EditText[] editTexts(android.view.View root) {
         java.util.List<EditText> found = new java.util.ArrayList<>();
         collect(root, found);

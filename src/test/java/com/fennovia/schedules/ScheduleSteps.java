@@ -171,7 +171,7 @@ final class ScheduleSteps {
             if (AppRun.find(row, text) != null) {
                 int position = list.getPositionForView(row);
                 list.performItemClick(row, position, list.getItemIdAtPosition(position));
-                settle();
+                drain();
                 return;
             }
         }

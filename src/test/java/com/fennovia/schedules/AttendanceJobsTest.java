@@ -1,0 +1,123 @@
+package com.fennovia.schedules;
+
+import static com.fennovia.schedules.ScheduleSteps.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.util.Pair;
+import android.view.View;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.fennovia.AppRun;
+import com.fennovia.BonziNativeActivity;
+import com.fennovia.R;
+import com.fennovia.helpers.AppStatus;
+import com.fennovia.models.MembersData;
+import com.fennovia.pullrefresh.PullToRefreshListView;
+import com.fennovia.webservices.WebService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class AttendanceJobsTest {
+
+    /** The row (or group) of the view that shows the text, below root. */
+    private static View row(View root, String text) {
+        settle();
+        View v = AppRun.find(root, text);
+        assertTrue("not shown: " + text, v != null);
+        while (!(v.getParent() instanceof android.widget.AbsListView)) v = (View) v.getParent();
+        return v;
+    }
+
+    private static void reply(View row, int choice) {
+        row.findViewById(R.id.openAttendanceButton).performClick();
+        row.findViewById(choice).performClick();
+        settle();
+    }
+
+    /** The group rows of the team attendance list, as the adapter gives them. */
+    private static String groups(BonziNativeActivity home) {
+        ExpandableListView list = (ExpandableListView) home.findViewById(R.id.attendanceList);
+        ExpandableListAdapter a = list.getExpandableListAdapter();
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < a.getGroupCount(); i++)
+            titles.add(((TextView) a.getGroupView(i, false, null, list).findViewById(R.id.textViewChecked)).getText().toString());
+        return titles.toString();
+    }
+
+    private static String me(BonziNativeActivity home) {
+        return AppStatus.getSharedStringValue("user_id", home);
+    }
+
+    @Test
+    public void quickReplyFromTheList() {
+        BonziNativeActivity home = schedules("Ari", "Ants");
+        store(home, item(home, "Game", 3), "vs. Opponent");
+        reply(row(home.getWindow().getDecorView(), "vs. Opponent"), R.id.eventListAttendanceAttend);
+        AppRun.await(() -> "Attendance updated".equals(AppRun.toast()));
+
+        home.attendanceData.clear();
+        ((PullToRefreshListView) home.findViewById(R.id.listviewschedule)).setRefreshing();
+        drain();
+        List<MembersData> replies = home.attendanceData.values().iterator().next();
+        assertEquals(me(home), replies.get(0).getUser_id());
+        assertEquals(0, replies.get(0).getIsAttending());
+    }
+
+    @Test
+    public void teamAttendanceByRoleAndAChangedReply() {
+        BonziNativeActivity home = schedules("Tia", "Terns");
+        store(home, item(home, "Game", 3), "vs. Opponent");
+        open(home, "vs. Opponent");
+        View family = home.findViewById(R.id.linearLayoutAttendanceList);
+        assertTrue(AppRun.find(family, "Tia Tester") != null);
+
+        AppRun.click(home, R.id.textViewEditAttendance);
+        drain();
+        View list = home.findViewById(R.id.attendanceList);
+        assertEquals("[Family members (1), Attending (0), Not attending (0), Not sure (0), No response (0)]", groups(home));
+        reply(row(list, "Tia Tester"), R.id.eventListAttendanceNotAttend);
+        AppRun.await(() -> "Attendance updated".equals(AppRun.toast()));
+
+        AppRun.click(home, R.id.attendanceFilterButton);
+        choose(0);
+        assertEquals("[Family members (1), Attending (0), Not attending (1), Not sure (0), No response (0)]", groups(home));
+        AppRun.click(home, R.id.imageButtonMainRefresh);
+        drain();
+        assertEquals("[Family members (1), Attending (0), Not attending (1), Not sure (0), No response (0)]", groups(home));
+
+        AppRun.click(home, R.id.tvHeaderSwitchOne);
+        drain();
+        assertTrue(AppRun.find(home.findViewById(R.id.linearLayoutAttendanceList), "Tia Tester") != null);
+    }
+
+    @Test
+    public void messageAnAttendanceGroup() {
+        BonziNativeActivity home = schedules("Meg", "Mice");
+        store(home, item(home, "Practice", 3), "Practice");
+        open(home, "Practice");
+        AppRun.click(home, R.id.textViewEditAttendance);
+        drain();
+        row(home.findViewById(R.id.attendanceList), "Family members (1)").findViewById(R.id.sendToAttendanceImageView).performClick();
+        settle();
+        AppRun.type(home, R.id.editTextAttendanceMessage, "Bring a ball");
+        AppRun.click(home, R.id.buttonSendAttendanceMessage);
+        assertEquals("Subject is required", org.robolectric.Shadows.shadowOf((android.app.AlertDialog) dialog()).getMessage().toString());
+        AppRun.type(home, R.id.editTextAttendanceSubject, "Practice");
+        AppRun.click(home, R.id.buttonSendAttendanceMessage);
+        AppRun.await(() -> "Message sent".equals(AppRun.toast()));
+
+        String stored = WebService.upLoadPostMethod(Arrays.asList(new Pair<>("cmd", "tsql"),
+                new Pair<>("args", "{\"itemType\":\"DirectMessage\",\"options\":{\"queryType\":\"select\"}}")), false, home);
+        assertTrue(stored, stored.contains("\"toUser\":\"" + me(home) + "\"") && stored.contains("Bring a ball"));
+    }
+}
