@@ -2,10 +2,13 @@ package com.fennovia.schedules;
 
 import static com.fennovia.schedules.ScheduleSteps.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.DialogInterface;
 import android.util.Pair;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -14,10 +17,12 @@ import com.fennovia.AppRun;
 import com.fennovia.BonziNativeActivity;
 import com.fennovia.R;
 import com.fennovia.helpers.AppStatus;
+import com.fennovia.helpers.ConstantFunctions;
 import com.fennovia.models.MembersData;
 import com.fennovia.pullrefresh.PullToRefreshListView;
 import com.fennovia.webservices.WebService;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -119,5 +124,49 @@ public class AttendanceJobsTest {
         String stored = WebService.upLoadPostMethod(Arrays.asList(new Pair<>("cmd", "tsql"),
                 new Pair<>("args", "{\"itemType\":\"DirectMessage\",\"options\":{\"queryType\":\"select\"}}")), false, home);
         assertTrue(stored, stored.contains("\"toUser\":\"" + me(home) + "\"") && stored.contains("Bring a ball"));
+    }
+
+    private static String tsql(BonziNativeActivity home, String args) {
+        return WebService.upLoadPostMethod(Arrays.asList(new Pair<>("cmd", "tsql"), new Pair<>("args", args)), false, home);
+    }
+
+    @Test
+    public void quickReplyAsksAPlayerForRequiredNotes() throws Exception {
+        BonziNativeActivity home = schedules("Nia", "Newts");
+        store(home, item(home, "Game", 3), "vs. Opponent");
+        // the team's settings ask for notes with "yes" and "maybe"; another admin makes this member a player
+        String team = AppStatus.getSharedStringValue("current_team", home);
+        String settings = new JSONObject(tsql(home, "{\"itemType\":\"AppSettings\",\"options\":{\"queryType\":\"select\",\"teamId\":\"" + team + "\"}}"))
+                .getJSONArray("results").getJSONObject(0).getString("iId");
+        tsql(home, "{\"itemType\":\"AppSettings\",\"options\":{\"queryType\":\"update\"},\"values\":{\"iId\":\"" + settings
+                + "\",\"AppSettings.cSetAttendanceNotesRequired\":\"yes,maybe\"}}");
+        tsql(home, "{\"itemType\":\"User\",\"options\":{\"queryType\":\"update\",\"teamId\":\"" + team + "\"},\"values\":{\"iId\":\""
+                + me(home) + "\",\"User.roles\":\"Player\"}}");
+        home.refreshTeam(false);
+        drain();
+        ((PullToRefreshListView) home.findViewById(R.id.listviewschedule)).setRefreshing();
+        drain();
+        assertFalse(ConstantFunctions.isAdmin(home));
+
+        reply(row(home.getWindow().getDecorView(), "vs. Opponent"), R.id.eventListAttendanceAttend);
+        editText(dialog().getWindow().getDecorView()).setText("Running late");
+        press(DialogInterface.BUTTON_POSITIVE);
+        AppRun.await(() -> "Attendance updated".equals(AppRun.toast()));
+
+        home.attendanceData.clear();
+        ((PullToRefreshListView) home.findViewById(R.id.listviewschedule)).setRefreshing();
+        drain();
+        MembersData mine = home.attendanceData.values().iterator().next().get(0);
+        assertEquals(me(home), mine.getUser_id());
+        assertEquals("Running late", mine.getNotes());
+    }
+
+    private static EditText editText(View v) {
+        if (v instanceof EditText) return (EditText) v;
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            EditText found = editText(((android.view.ViewGroup) v).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
     }
 }
