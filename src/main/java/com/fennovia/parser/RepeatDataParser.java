@@ -53,6 +53,7 @@ public class RepeatDataParser {
 				eData.setEventType(jobj.getString("Event.cEventType"));
 				eData.setLocationName(jobj.getString("Event.cLocationName"));
 				eData.setField(jobj.getString("Event.cLocationField"));
+				eData.setFieldUrl(jobj.getString("Event.cLocationWebsite"));
 				eData.setId(jobj.getString("id"));
 				eData.setType(jobj.getString("type"));
 				eData.setLatitude(jobj.getString("Event.cLat"));
