@@ -270,7 +270,8 @@ public class ScheduleListAdapter extends BaseAdapter {
 
 		// For past games with a score, the location line is reused for the score. This overrides
 		// the visibility and text set above.
-		if (data.getEventType().equals("Game") && TimeFunctions.isPast(data.getStartingAt()) && !BonziTeamModel.isEmpty(data.getScore())) {
+		// A score of "0" is a score too.
+		if (data.getEventType().equals("Game") && TimeFunctions.isPast(data.getStartingAt()) && ConstantFunctions.clearIfEmpty(data.getScore()).length() > 0) {
 			holder.tvLocation.setVisibility(View.VISIBLE);
 			eventsName = " (" + data.winTieLossString() + ")";
 			holder.tvLocation.setText(mContext.getString(R.string.score) + ": " + data.getScore() + " to " + data.getOpponentScore() + eventsName);

@@ -144,10 +144,13 @@ public class ScheduleJobsTest {
         open(home, "vs. Bears");
         AppRun.click(home, R.id.add_score_button);
         EditText[] scores = editTexts(dialog().getWindow().getDecorView());
-        scores[0].setText("3");
+        scores[0].setText("0");
         scores[1].setText("1");
         pressText("Save");
-        waitFor(home, "Score: 3 to 1 (Win)");
+        waitFor(home, "Score: 0 to 1 (Loss)");
+        home.onBackBtnClick();
+        drain();
+        assertTrue(AppRun.find(home.findViewById(R.id.listviewschedule), "Score: 0 to 1 (Loss)") != null);
     }
 
     private static EditText[] editTexts(android.view.View root) {
