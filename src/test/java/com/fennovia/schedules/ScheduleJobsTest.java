@@ -41,8 +41,6 @@ public class ScheduleJobsTest {
         g.setContactName("Bo Brown");
         g.setContactPhone("(555) 123-4567");
         g.setLocationName("North Park");
-        g.setAddress("1 Elm St");
-        g.setCity("Springfield");
         g.setField("Field 2");
         g.setFieldUrl("northpark.example");
         g.setNotes("Bring water");
@@ -93,7 +91,10 @@ public class ScheduleJobsTest {
     @Test
     public void mapFallsBackWithoutTheWebGeocoderAndOffersTheWebsite() {
         BonziNativeActivity home = schedules("Mia", "Moths");
-        store(home, game(home, 3), "vs. Bears");
+        EventsData g = game(home, 3);
+        g.setAddress("1 Elm St");
+        g.setCity("Springfield");
+        store(home, g, "vs. Bears");
         open(home, "vs. Bears");
         assertNotNull(home.getSupportFragmentManager().findFragmentByTag("schedule_map_fragment"));
         AppRun.await(() -> "Could not find location".equals(AppRun.toast()));
