@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.DialogInterface;
 import android.util.Pair;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -149,7 +148,7 @@ public class AttendanceJobsTest {
         assertFalse(ConstantFunctions.isAdmin(home));
 
         reply(row(home.getWindow().getDecorView(), "vs. Opponent"), R.id.eventListAttendanceAttend);
-        editText(dialog().getWindow().getDecorView()).setText("Running late");
+        editTexts(dialog().getWindow().getDecorView())[0].setText("Running late");
         press(DialogInterface.BUTTON_POSITIVE);
         AppRun.await(() -> "Attendance updated".equals(AppRun.toast()));
 
@@ -159,14 +158,5 @@ public class AttendanceJobsTest {
         MembersData mine = home.attendanceData.values().iterator().next().get(0);
         assertEquals(me(home), mine.getUser_id());
         assertEquals("Running late", mine.getNotes());
-    }
-
-    private static EditText editText(View v) {
-        if (v instanceof EditText) return (EditText) v;
-        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-            EditText found = editText(((android.view.ViewGroup) v).getChildAt(i));
-            if (found != null) return found;
-        }
-        return null;
     }
 }

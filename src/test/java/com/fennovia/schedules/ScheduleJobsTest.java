@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.fennovia.AppRun;
@@ -152,18 +151,6 @@ public class ScheduleJobsTest {
         home.onBackBtnClick();
         drain();
         assertTrue(AppRun.find(home.findViewById(R.id.listviewschedule), "Score: 0 to 1 (Loss)") != null);
-    }
-
-    private static EditText[] editTexts(android.view.View root) {
-        java.util.List<EditText> found = new java.util.ArrayList<>();
-        collect(root, found);
-        return found.toArray(new EditText[0]);
-    }
-
-    private static void collect(android.view.View v, java.util.List<EditText> found) {
-        if (v instanceof EditText) found.add((EditText) v);
-        if (v instanceof android.view.ViewGroup)
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) collect(((android.view.ViewGroup) v).getChildAt(i), found);
     }
 
     @Test

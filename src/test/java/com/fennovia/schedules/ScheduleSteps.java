@@ -12,6 +12,8 @@ import android.os.AsyncTask;
 import android.os.Looper;
 import android.util.Pair;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.fennovia.AppRun;
@@ -38,6 +40,7 @@ import java.net.SocketAddress;
 import java.net.URI;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
@@ -220,6 +223,15 @@ final class ScheduleSteps {
         String reply = WebService.upLoadPostMethod(Arrays.asList(new Pair<>("cmd", "TSQL"),
                 new Pair<>("args", JsonBuilder.getEditArgsJson(e))), false, home);
         assertTrue(reply, reply.contains("\"status\":true"));
+    }
+
+    /** The text fields under the view (a dialog's, say), in order. */
+    static EditText[] editTexts(View root) {
+        List<EditText> found = new ArrayList<>();
+        if (root instanceof EditText) found.add((EditText) root);
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++)
+            found.addAll(Arrays.asList(editTexts(((ViewGroup) root).getChildAt(i))));
+        return found.toArray(new EditText[0]);
     }
 
     static Intent started(BonziNativeActivity home) {
