@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -37,6 +38,7 @@ public final class AppRun {
 
     /** Starts the stand-in backend once per test run and points the app at it. */
     public static void server() {
+        countTasks();
         if (System.getProperty("fennovia.server") == null) {
             StubServer server = StubServer.start(0);
             System.setProperty("fennovia.server", "https://localhost:" + server.port());
@@ -45,6 +47,7 @@ public final class AppRun {
 
     /** Runs the main looper until the condition holds (the app's AsyncTasks run on real threads). */
     public static void await(BooleanSupplier condition) {
+        countTasks();
         long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
@@ -132,7 +135,9 @@ public final class AppRun {
         SelectTeamActivity list = next(create, SelectTeamActivity.class);
         await(() -> find(list.getWindow().getDecorView(), team) != null);
         clickText(list, team);
-        return next(list, BonziNativeActivity.class);
+        BonziNativeActivity home = next(list, BonziNativeActivity.class);
+        quiet();    // the home shows each tab in turn (each fetching its data) and stops on the navigation grid
+        return home;
     }
 
     public static String string(int id) {
@@ -148,12 +153,7 @@ public final class AppRun {
      * carries into the next test (the database handle is static).
      */
     public static void settle() {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        for (int quiet = 0; quiet < 5; ) {      // runs what is due, including tab switches posted 300 ms ahead
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            await(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
-            quiet = shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
-        }
+        quiet();
         com.fennovia.db.DbAdapter.close();
         try {   // FileProvider keeps the roots it found in a static map; each test has new directories
             java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
@@ -161,6 +161,37 @@ public final class AppRun {
             ((java.util.Map<?, ?>) cache.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new RuntimeException(e);
+        }
+    }
+
+    /** The app's AsyncTasks from their start until their result is posted to the main looper. */
+    private static final AtomicInteger tasks = new AtomicInteger();
+
+    /** Runs the app's AsyncTasks one after the other, as a device does, and counts them (set again each test). */
+    private static void countTasks() {
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            tasks.incrementAndGet();
+            AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+                try {
+                    task.run();
+                } finally {
+                    tasks.decrementAndGet();
+                }
+            });
+        });
+    }
+
+    /**
+     * Runs the main looper in 100 ms steps, tab switches posted 300 ms ahead included, until no task
+     * runs and nothing is due five times in a row.
+     */
+    public static void quiet() {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        countTasks();
+        for (int quiet = 0; quiet < 5; ) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            await(() -> tasks.get() == 0 && pool.getActiveCount() == 0);
+            quiet = shadowOf(Looper.getMainLooper()).isIdle() && tasks.get() == 0 ? quiet + 1 : 0;
         }
     }
 

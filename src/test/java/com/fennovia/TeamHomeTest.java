@@ -10,8 +10,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.os.AsyncTask;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,9 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.time.Duration;
-import java.util.concurrent.atomic.AtomicBoolean;
-
 /** The team home: its navigation grid and drawer, back, add buttons, refresh, switching team, log out. */
 @RunWith(RobolectricTestRunner.class)
 public class TeamHomeTest {
@@ -47,7 +42,6 @@ public class TeamHomeTest {
     @Test
     public void createAndOpenTeam() {
         BonziNativeActivity home = AppRun.teamHome("Cara", "Hawks");
-        settle();
         shown(home, "navigation");
         assertEquals("Hawks", ((TextView) home.findViewById(R.id.tvTeamName)).getText().toString());
     }
@@ -55,7 +49,6 @@ public class TeamHomeTest {
     @Test
     public void gridAndDrawerOpenEachScreen() {
         BonziNativeActivity home = AppRun.teamHome("Hal", "Lions");
-        settle();
         for (int i = 0; i < TAGS.length; i++) {
             tap(home.findViewById(R.id.linearLayoutButtonHolders), home.getString(LABELS[i]));
             shown(home, TAGS[i]);
@@ -83,7 +76,6 @@ public class TeamHomeTest {
     @Test
     public void backFollowsTheScreenShown() {
         BonziNativeActivity home = AppRun.teamHome("Ida", "Lions");
-        settle();
         openDrawer(home);
         home.onBackPressed();                               // an open drawer only closes
         assertEquals(0, home.mMenuDrawer.getDrawerState());
@@ -110,7 +102,6 @@ public class TeamHomeTest {
     @Test
     public void addButtonOfEachTabOpensItsAddScreen() {
         BonziNativeActivity home = AppRun.teamHome("Jay", "Lions");
-        settle();
         String[][] adds = {{"rosters", "roster_add_fragment"}, {"announcements", "announcement_add_fragment"},
                 {"albums", "create_album"}, {"message", "text_alert_fragment"}};
         for (String[] add : adds) {
@@ -142,7 +133,6 @@ public class TeamHomeTest {
     @Test
     public void refreshAndSwitchTeamFromTheDrawer() {
         BonziNativeActivity home = AppRun.teamHome("Kim", "Lions");
-        settle();
         ListView teams = home.findViewById(R.id.listViewTeam);
         TeamsTest.addTeam(home, "Bears");                   // a second team, not yet known to the drawer
         assertEquals(2, teams.getAdapter().getCount());     // the header row and Lions
@@ -174,7 +164,6 @@ public class TeamHomeTest {
     @Test
     public void refreshOpensTheFirstTeamWhenTheCurrentOneIsGone() {
         BonziNativeActivity home = AppRun.teamHome("Lee", "Lions");
-        settle();
         TeamsTest.addTeam(home, "Bears");
         TeamsData lions = new TeamsDbAdapter(home).getTeam(AppStatus.getSharedStringValue("current_team", home));
         new UpdateTeamTask(home, true).execute(lions);      // deleted meanwhile
@@ -191,7 +180,6 @@ public class TeamHomeTest {
     @Test
     public void logOutFromTheTeamHomeAndSettings() {
         BonziNativeActivity home = AppRun.teamHome("Lou", "Lions");
-        settle();
         openDrawer(home);
         tap(home.findViewById(R.id.sliderMenuOptionHolder), home.getString(R.string.logout));
         TeamsTest.press(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
@@ -200,7 +188,6 @@ public class TeamHomeTest {
         assertFalse(AppStatus.getSharedBoolValue("login_status", home));
 
         BonziNativeActivity again = AppRun.teamHome("Mia", "Owls");
-        settle();
         tap(again.findViewById(R.id.linearLayoutButtonHolders), again.getString(R.string.settings));
         ListView settings = again.findViewById(android.R.id.list);
         settings.performItemClick(settings.getChildAt(0), 0, 0);  // the first row: log out
@@ -210,12 +197,7 @@ public class TeamHomeTest {
 
     /** Runs the tab switches ActionManager posts 300 ms ahead, and lets the screens' requests finish. */
     static void settle() {
-        for (int round = 0; round < 3; round++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-            AtomicBoolean done = new AtomicBoolean();
-            AsyncTask.SERIAL_EXECUTOR.execute(() -> done.set(true));
-            await(done::get);
-        }
+        AppRun.quiet();
     }
 
     /** Taps the row showing the label inside the given holder and lets the screen change. */

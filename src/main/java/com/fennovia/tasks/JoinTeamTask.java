@@ -64,6 +64,9 @@ public class JoinTeamTask extends AsyncTask<String, Boolean, String> {
 					JSONObject json = new JSONObject(result);
 					UserDbAdapter adapt = new UserDbAdapter(mContext);
 					UserData user = adapt.getUserData("0");
+					if (user == null) {     // a user who already has teams has no team "0" row
+						user = ConstantFunctions.getCurrentUser(mContext);
+					}
 					final String firstName = json.getString("firstName");
 					final String lastName = json.getString("lastName");
 					// Names are joined with one space, e.g. "Ann" and "Lee" give "Ann Lee".

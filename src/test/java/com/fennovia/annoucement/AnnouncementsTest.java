@@ -86,7 +86,7 @@ public class AnnouncementsTest {
         compose(home, ANNOUNCEMENT, "Tournament", "Bring jerseys\nat 9", true, false);
         open(home, 0);
         assertEquals("Tournament", text(home, R.id.textViewAnnouncementDetailsUserName));
-        assertEquals("Added by Bea Tester", text(home, R.id.tvCreatedBy));
+        assertEquals(AppRun.string(R.string.added_by) + " Bea Tester", text(home, R.id.tvCreatedBy));
         assertTrue(text(home, R.id.textViewAnnouncementDetailsSent).startsWith("Added "));
         WebView web = home.findViewById(R.id.webViewAnnouncmentSubjectInfo);
         assertTrue(shadowOf(web).getLastLoadData().data.startsWith("Bring jerseys<p></p>at 9"));
@@ -104,7 +104,7 @@ public class AnnouncementsTest {
         open(home, 0);
         int toasts = ShadowToast.shownToastCount();
         click(home, R.id.textViewAnnouncementDetailsSend);
-        assertTrue(shown(ShadowDialog.getLatestDialog(), "Comment can't be empty"));
+        assertTrue(shown(ShadowDialog.getLatestDialog(), AppRun.string(R.string.comment_cant_be_empty)));
         assertEquals(toasts, ShadowToast.shownToastCount());
         comment(home, "Thanks");
         assertEquals(home.getString(R.string.message_delivered_successfully), AppRun.toast());
@@ -126,7 +126,7 @@ public class AnnouncementsTest {
         LinearLayout box = home.findViewById(R.id.linearLayoutAnnouncementComment);
         box.getChildAt(1).findViewById(R.id.imageViewUserCommentDelete).performClick();
         assertEquals(Arrays.asList("three", "one"), comments(home));
-        await(() -> "Message deleted successfully".equals(AppRun.toast()));
+        await(() -> AppRun.string(R.string.message_deleted_successfully).equals(AppRun.toast()));
         home.onBackPressed();
         pass(100);
         open(home, 0);
@@ -141,7 +141,7 @@ public class AnnouncementsTest {
         rows(home, R.id.listviewAnnoucements).get(0).findViewById(R.id.ivDeleteAnnouncement).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> rows(home, R.id.listviewAnnoucements).size() == 1);
-        assertEquals("Message deleted successfully", AppRun.toast());
+        assertEquals(AppRun.string(R.string.message_deleted_successfully), AppRun.toast());
 
         open(home, 0);
         assertEquals(View.VISIBLE, home.findViewById(R.id.imageViewDelete).getVisibility());
@@ -191,7 +191,7 @@ public class AnnouncementsTest {
         button(home, "Pia\nPlayer").performClick();
         click(home, R.id.buttonMainText);
         pass(100);
-        assertEquals("Recipients (2)", text(home, R.id.textViewAnnouncementDetailsAdd));
+        assertEquals(AppRun.string(R.string.recipients) + " (2)", text(home, R.id.textViewAnnouncementDetailsAdd));
 
         click(home, R.id.textViewAnnouncementDetailsAdd);
         pass(100);
@@ -205,7 +205,7 @@ public class AnnouncementsTest {
         assertEquals(View.GONE, home.findViewById(R.id.gridLayoutCoaches).getVisibility());
         click(home, R.id.buttonMainText);
         pass(100);
-        assertEquals("Recipients (2)", text(home, R.id.textViewAnnouncementDetailsAdd));
+        assertEquals(AppRun.string(R.string.recipients) + " (2)", text(home, R.id.textViewAnnouncementDetailsAdd));
     }
 
     @Test
@@ -242,9 +242,7 @@ public class AnnouncementsTest {
     /** A new team's creator on the announcements tab. */
     private static BonziNativeActivity announcements(String first) {
         BonziNativeActivity home = AppRun.teamHome(first, "Larks");
-        pass(400);
-        AppRun.settle();
-        AppRun.clickText(home, "Announcements");
+        AppRun.clickText(home, home.getString(R.string.announcements));
         pass(400);
         await(() -> home.getLastFragment() instanceof AnnouncementsFragment && !refreshing(home));
         return home;

@@ -59,11 +59,11 @@ public class FormsTest {
         BonziNativeActivity home = forms("Ida");
         assertTrue(AppRun.find(home.getWindow().getDecorView(), home.getString(R.string.nothing_in_forms_pull_down)) != null);
         AddFormActivity add = addForm(home);
-        AppRun.clickText(add, "Add");
+        AppRun.clickText(add, add.getString(R.string.add));
         pass(0);
         assertEquals(add.getString(R.string.please_select_a_name_for_the_form), AppRun.toast());
         type(add, R.id.editTextFormName, "Rules");
-        AppRun.clickText(add, "Add");
+        AppRun.clickText(add, add.getString(R.string.add));
         pass(0);
         assertEquals(add.getString(R.string.please_select_a_form), AppRun.toast());
         pick(add, file(add, "rules.pdf", PDF));
@@ -72,7 +72,7 @@ public class FormsTest {
         View row = rows(home, R.id.listviewForms).get(0);
         assertEquals("Rules", text(row, R.id.textViewSubject));
         assertEquals("Read before the season", text(row, R.id.textViewText));
-        assertTrue(text(row, R.id.textViewFormTimeStamp).endsWith(" | Uploaded by Ida Tester"));
+        assertTrue(text(row, R.id.textViewFormTimeStamp).endsWith(" | " + AppRun.string(R.string.uploaded_by) + " Ida Tester"));
         assertEquals(R.drawable.forms_pdf, shadowOf(((android.widget.ImageView) row.findViewById(R.id.imageViewFormImage)).getDrawable()).getCreatedFromResId());
         assertEquals(View.VISIBLE, row.findViewById(R.id.imageViewDelete).getVisibility());
     }
@@ -82,7 +82,7 @@ public class FormsTest {
         BonziNativeActivity home = forms("Jon");
         AddFormActivity add = addForm(home);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        AppRun.clickText(add, "Select form");
+        AppRun.clickText(add, add.getString(R.string.select_form));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         pass(0);
         Intent camera = shadowOf(add).getNextStartedActivityForResult().intent;
@@ -121,7 +121,7 @@ public class FormsTest {
         rows(home, R.id.listviewForms).get(0).findViewById(R.id.imageViewDelete).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> rows(home, R.id.listviewForms).size() == 1);
-        assertEquals("Form deleted successfully", AppRun.toast());
+        assertEquals(AppRun.string(R.string.form_deleted_successfully), AppRun.toast());
         ((PullToRefreshListView) home.findViewById(R.id.listviewForms)).setRefreshing();
         await(() -> !((PullToRefreshListView) home.findViewById(R.id.listviewForms)).isRefreshing());
         assertEquals(1, rows(home, R.id.listviewForms).size());
@@ -157,9 +157,7 @@ public class FormsTest {
     /** A new team's creator on the forms tab, its first fetch done. */
     private static BonziNativeActivity forms(String first) {
         BonziNativeActivity home = AppRun.teamHome(first, "Wrens");
-        pass(400);
-        AppRun.settle();
-        AppRun.clickText(home, "Forms");
+        AppRun.clickText(home, home.getString(R.string.forms));
         pass(400);
         AppRun.settle();
         assertTrue(home.getLastFragment() instanceof FormsListFragment);
@@ -181,7 +179,7 @@ public class FormsTest {
 
     /** Chooses "select form" and answers the file picker with this file. */
     private static void pick(AddFormActivity add, File file) {
-        AppRun.clickText(add, "Select form");
+        AppRun.clickText(add, add.getString(R.string.select_form));
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         pass(0);
@@ -195,10 +193,10 @@ public class FormsTest {
         int count = rows(home, R.id.listviewForms).size();
         type(add, R.id.editTextFormName, name);
         type(add, R.id.editTextFormDesc, description);
-        AppRun.clickText(add, "Add");
+        AppRun.clickText(add, add.getString(R.string.add));
         assertTrue(add.isFinishing());
         await(() -> rows(home, R.id.listviewForms).size() == count + 1);
-        assertEquals("Form sent", AppRun.toast());
+        assertEquals(AppRun.string(R.string.form_sent), AppRun.toast());
     }
 
     /** Taps the row and fetches the address the app hands to the browser. */

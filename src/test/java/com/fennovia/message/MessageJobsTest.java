@@ -47,7 +47,7 @@ public class MessageJobsTest {
         AppRun.click(home, R.id.imageButtonAdd);
         AppRun.settle();
         TextView counter = home.findViewById(R.id.textViewCharLimit);
-        assertEquals("Send", text(home, R.id.buttonMainText));
+        assertEquals(AppRun.string(R.string.send), text(home, R.id.buttonMainText));
         AppRun.type(home, R.id.editTextMessage, "x".repeat(139));
         assertEquals("1 " + AppRun.string(R.string.characters_remaining_for_this_message), counter.getText().toString());
         assertEquals(home.getColor(R.color.gray), counter.getCurrentTextColor());
@@ -59,10 +59,10 @@ public class MessageJobsTest {
 
         AppRun.type(home, R.id.editTextMessage, "   ");
         AppRun.click(home, R.id.buttonMainText);
-        assertEquals("Message cannot be blank", AppRun.toast());
+        assertEquals(AppRun.string(R.string.message_cannot_be_blank), AppRun.toast());
         AppRun.type(home, R.id.editTextMessage, " Practice moved to 6pm ");
         AppRun.click(home, R.id.buttonMainText);
-        AppRun.await(() -> "Message sent".equals(AppRun.toast()));
+        AppRun.await(() -> AppRun.string(R.string.message_sent).equals(AppRun.toast()));
         assertEquals("", text(home, R.id.editTextMessage));
 
         home.onBackPressed();
@@ -80,7 +80,7 @@ public class MessageJobsTest {
         AppRun.settle();
         AppRun.type(home, R.id.editTextMessage, "Bring water");
         AppRun.click(home, R.id.buttonMainText);
-        AppRun.await(() -> "Message sent".equals(AppRun.toast()));
+        AppRun.await(() -> AppRun.string(R.string.message_sent).equals(AppRun.toast()));
         home.onBackPressed();
         AppRun.settle();
         AppRun.pull(home.findViewById(R.id.listviewAnnoucements));
@@ -91,13 +91,13 @@ public class MessageJobsTest {
         ListView list = home.findViewById(R.id.listviewAnnoucements).findViewById(android.R.id.list);
         list.performItemClick(row, list.getPositionForView(row), 0);
         AppRun.settle();
-        assertEquals("Added by Lou Tester", text(home, R.id.tvCreatedBy));
+        assertEquals(AppRun.string(R.string.added_by) + " Lou Tester", text(home, R.id.tvCreatedBy));
         home.onBackPressed();
         AppRun.settle();
 
         rows(home).get(0).findViewById(R.id.ivDeleteAnnouncement).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppRun.await(() -> "Message deleted successfully".equals(AppRun.toast()));
+        AppRun.await(() -> AppRun.string(R.string.message_deleted_successfully).equals(AppRun.toast()));
         AppRun.pull(home.findViewById(R.id.listviewAnnoucements));
         assertEquals(0, rows(home).size());
     }
@@ -112,15 +112,15 @@ public class MessageJobsTest {
         assertTrue(home.findViewById(R.id.relativeLayoutEmail).isShown());   // the member has an account
         AppRun.click(home, R.id.relativeLayoutEmail);
         AppRun.settle();
-        assertEquals("To: Max Tester", text(home, R.id.textViewUserName));
-        assertEquals("Send", text(home, R.id.buttonMainText));
+        assertEquals(AppRun.string(R.string.message_to) + " Max Tester", text(home, R.id.textViewUserName));
+        assertEquals(AppRun.string(R.string.send), text(home, R.id.buttonMainText));
         AppRun.click(home, R.id.buttonMainText);
         assertEquals(AppRun.string(R.string.you_should_say_something), shownMessage());
         AppRun.type(home, R.id.editTextContext, "See you at practice");
         AppRun.type(home, R.id.editTextSubject, "Practice");
         ((CheckBox) home.findViewById(R.id.sendEmailNotificaton)).setChecked(true);
         AppRun.click(home, R.id.buttonMainText);
-        AppRun.await(() -> "Message sent".equals(AppRun.toast()));
+        AppRun.await(() -> AppRun.string(R.string.message_sent).equals(AppRun.toast()));
 
         JSONObject stored = stored(home, "DirectMessage").getJSONObject(0);
         assertEquals("Practice", stored.getString("cSubject"));
@@ -144,7 +144,6 @@ public class MessageJobsTest {
     /** A new team's creator on one of the team home's tabs. */
     private static BonziNativeActivity tab(String first, String team, int item) {
         BonziNativeActivity home = AppRun.teamHome(first, team);
-        AppRun.settle();
         AppRun.clickText(home, home.getString(item));
         AppRun.settle();
         return home;

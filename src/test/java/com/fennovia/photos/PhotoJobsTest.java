@@ -21,7 +21,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
@@ -62,7 +61,6 @@ import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 /** The photo and album jobs, from the team home against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
@@ -113,7 +111,7 @@ public class PhotoJobsTest {
         shadowOf(network).setActiveNetworkInfo(null);
         home = Robolectric.buildActivity(BonziNativeActivity.class).setup().get();
         settle();
-        AppRun.clickText(home, "Photos");
+        AppRun.clickText(home, home.getString(R.string.photos));
         settle();
         assertTrue(ShadowToast.showedToast(home.getString(R.string.please_connect_to_internet)));
         assertNotNull(row(find(albumFragment(home).getView(), ListView.class), "Kept"));
@@ -448,8 +446,7 @@ public class PhotoJobsTest {
 
     static BonziNativeActivity albums(String first, String team) {
         BonziNativeActivity home = AppRun.teamHome(first, team);
-        settle();
-        AppRun.clickText(home, "Photos");
+        AppRun.clickText(home, home.getString(R.string.photos));
         settle();
         return home;
     }
@@ -502,12 +499,7 @@ public class PhotoJobsTest {
 
     /** Lets the posted tab switches (300 ms) and the app's background tasks finish. */
     static void settle() {
-        for (int i = 0; i < 3; i++) {
-            idle(400);
-            AtomicBoolean done = new AtomicBoolean();
-            AsyncTask.SERIAL_EXECUTOR.execute(() -> done.set(true));
-            AppRun.await(done::get);
-        }
+        AppRun.quiet();
     }
 
     static void idle(long ms) {

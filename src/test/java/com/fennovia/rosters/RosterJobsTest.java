@@ -81,11 +81,11 @@ public class RosterJobsTest {
     public void addMemberMakesAnInviteAndRefusesAnEmailAlreadyOnTheTeam() {
         BonziNativeActivity home = roster("Ada", "Larks");
         add(home, "Ann", "Lee", "ann@example.org", R.id.radioButtonPlayer);
-        assertEquals("Added to roster", AppRun.toast());
-        assertEquals("Save", ((TextView) home.findViewById(R.id.buttonMainText)).getText().toString());
+        assertEquals(AppRun.string(R.string.added_to_roster), AppRun.toast());
+        assertEquals(AppRun.string(R.string.save), ((TextView) home.findViewById(R.id.buttonMainText)).getText().toString());
         assertEquals("", ((TextView) home.findViewById(R.id.editTextAddRosterFirstName)).getText().toString());
         add(home, "Ann", "Other", "ann@example.org", R.id.radioButtonParent);
-        assertEquals("Email already in use on this team", AppRun.toast());
+        assertEquals(AppRun.string(R.string.email_already_in_use_on_this_team), AppRun.toast());
         back(home);
         pull(home);
         assertEquals(List.of("Ada Tester", "Ann Lee"), names(home));
@@ -119,7 +119,7 @@ public class RosterJobsTest {
 
         assertEquals("Kid Player", text(home, R.id.textViewDetailRosterUserName));
         assertEquals("Player", text(home, R.id.textViewDetailRosterRole));
-        assertEquals("Last login: Never signed in", text(home, R.id.textViewDetailRosterLastLogin));
+        assertEquals(AppRun.string(R.string.last_login) + ": " + AppRun.string(R.string.never_signed_in), text(home, R.id.textViewDetailRosterLastLogin));
         assertEquals("Fast runner", text(home, R.id.textViewMoreAboutMeText).trim());
         assertEquals("Mom Parent", text(((ViewGroup) home.findViewById(R.id.linearLayoutRosterParents)).getChildAt(0), R.id.textViewRosterUserName));
         ListView phones = home.findViewById(R.id.listViewPhones);
@@ -197,7 +197,7 @@ public class RosterJobsTest {
         shadowOf(home).receiveResult(crop[0], shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
         settle();
         AppRun.click(home, R.id.buttonMainText);
-        AppRun.await(() -> "Successfully edited roster".equals(AppRun.toast()));
+        AppRun.await(() -> AppRun.string(R.string.successfully_edited_roster).equals(AppRun.toast()));
         settle();
 
         pull(home);
@@ -244,7 +244,7 @@ public class RosterJobsTest {
         AppRun.click(home, R.id.buttonMainText);
         assertEquals(AppRun.string(R.string.more_about_me_you_sure), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         confirm();
-        AppRun.await(() -> "Successfully edited roster".equals(AppRun.toast()));
+        AppRun.await(() -> AppRun.string(R.string.successfully_edited_roster).equals(AppRun.toast()));
         pull(home);
         assertEquals("<p dir=\"ltr\">Slow</p>", member(home, "Bea Tester").getUserBio().trim());
     }
@@ -259,7 +259,7 @@ public class RosterJobsTest {
         AppRun.click(home, R.id.imageViewDelete);
         assertEquals("Are you sure you want to remove Gil Gone from the team?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         confirm();
-        AppRun.await(() -> "Successfully edited roster".equals(AppRun.toast()));
+        AppRun.await(() -> AppRun.string(R.string.successfully_edited_roster).equals(AppRun.toast()));
         pull(home);
         assertEquals(List.of("Rex Tester"), names(home));
     }
@@ -325,7 +325,7 @@ public class RosterJobsTest {
         open(bo, "Al Tester");                                          // Bo, a coach, removes Al
         AppRun.click(bo, R.id.imageViewDelete);
         confirm();
-        AppRun.await(() -> "Successfully edited roster".equals(AppRun.toast()));
+        AppRun.await(() -> AppRun.string(R.string.successfully_edited_roster).equals(AppRun.toast()));
         pull(bo);
         assertEquals(List.of("Bo Tester"), names(bo));
 
@@ -342,7 +342,6 @@ public class RosterJobsTest {
     /** A new team's creator on the roster tab, once the team home has loaded the team. */
     private static BonziNativeActivity roster(String first, String team) {
         BonziNativeActivity home = AppRun.teamHome(first, team);
-        settle();
         AppRun.clickText(home, home.getString(R.string.roster));
         settle();
         AppRun.await(() -> names(home).contains(first + " Tester"));
@@ -397,7 +396,7 @@ public class RosterJobsTest {
         int toasts = ShadowToast.shownToastCount();
         new EditRosterTask(home).execute(r);
         AppRun.await(() -> ShadowToast.shownToastCount() > toasts);
-        assertEquals("Successfully edited roster", AppRun.toast());
+        assertEquals(AppRun.string(R.string.successfully_edited_roster), AppRun.toast());
     }
 
     /** Presses the positive button of the dialog on screen. */

@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import com.fennovia.AppRun;
+import com.fennovia.R;
 import com.fennovia.helpers.RosterFunctions;
 import com.fennovia.models.PhoneData;
 import com.fennovia.models.RostersData;
@@ -80,7 +81,7 @@ public class RosterRulesTest {
         coach.setLastLogin("");
         TeamsData team = new TeamsData();
         team.setShowStatus("1");
-        assertEquals("Last login: Never signed in", RosterFunctions.statusLine(team, coach, context));
+        assertEquals(AppRun.string(R.string.last_login) + ": " + AppRun.string(R.string.never_signed_in), RosterFunctions.statusLine(team, coach, context));
         team.setShowStatus("0");
         assertEquals("", RosterFunctions.statusLine(team, coach, context));
         assertTrue(RosterFunctions.isInvite("YLP"));

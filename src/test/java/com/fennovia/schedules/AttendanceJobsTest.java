@@ -58,6 +58,15 @@ public class AttendanceJobsTest {
         return titles.toString();
     }
 
+    /** The group titles the team attendance shows, with these counts. */
+    private static String titles(int... counts) {
+        int[] names = {R.string.family_members, R.string.attending, R.string.not_attending, R.string.not_sure, R.string.no_response};
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < counts.length; i++)
+            titles.add(AppRun.string(names[i]) + " (" + counts[i] + ")");
+        return titles.toString();
+    }
+
     private static String me(BonziNativeActivity home) {
         return AppStatus.getSharedStringValue("user_id", home);
     }
@@ -65,9 +74,9 @@ public class AttendanceJobsTest {
     @Test
     public void quickReplyFromTheList() {
         BonziNativeActivity home = schedules("Ari", "Ants");
-        store(home, item(home, "Game", 3), "vs. Opponent");
-        reply(row(home.getWindow().getDecorView(), "vs. Opponent"), R.id.eventListAttendanceAttend);
-        AppRun.await(() -> "Attendance updated".equals(AppRun.toast()));
+        store(home, item(home, "Game", 3), vs());
+        reply(row(home.getWindow().getDecorView(), vs()), R.id.eventListAttendanceAttend);
+        AppRun.await(() -> AppRun.string(R.string.attendance_updated).equals(AppRun.toast()));
 
         home.attendanceData.clear();
         ((PullToRefreshListView) home.findViewById(R.id.listviewschedule)).setRefreshing();
@@ -80,24 +89,24 @@ public class AttendanceJobsTest {
     @Test
     public void teamAttendanceByRoleAndAChangedReply() {
         BonziNativeActivity home = schedules("Tia", "Terns");
-        store(home, item(home, "Game", 3), "vs. Opponent");
-        open(home, "vs. Opponent");
+        store(home, item(home, "Game", 3), vs());
+        open(home, vs());
         View family = home.findViewById(R.id.linearLayoutAttendanceList);
         assertTrue(AppRun.find(family, "Tia Tester") != null);
 
         AppRun.click(home, R.id.textViewEditAttendance);
         drain();
         View list = home.findViewById(R.id.attendanceList);
-        assertEquals("[Family members (1), Attending (0), Not attending (0), Not sure (0), No response (0)]", groups(home));
+        assertEquals(titles(1, 0, 0, 0, 0), groups(home));
         reply(row(list, "Tia Tester"), R.id.eventListAttendanceNotAttend);
-        AppRun.await(() -> "Attendance updated".equals(AppRun.toast()));
+        AppRun.await(() -> AppRun.string(R.string.attendance_updated).equals(AppRun.toast()));
 
         AppRun.click(home, R.id.attendanceFilterButton);
         choose(0);
-        assertEquals("[Family members (1), Attending (0), Not attending (1), Not sure (0), No response (0)]", groups(home));
+        assertEquals(titles(1, 0, 1, 0, 0), groups(home));
         AppRun.click(home, R.id.imageButtonMainRefresh);
         drain();
-        assertEquals("[Family members (1), Attending (0), Not attending (1), Not sure (0), No response (0)]", groups(home));
+        assertEquals(titles(1, 0, 1, 0, 0), groups(home));
 
         AppRun.click(home, R.id.tvHeaderSwitchOne);
         drain();
@@ -111,14 +120,14 @@ public class AttendanceJobsTest {
         open(home, "Practice");
         AppRun.click(home, R.id.textViewEditAttendance);
         drain();
-        row(home.findViewById(R.id.attendanceList), "Family members (1)").findViewById(R.id.sendToAttendanceImageView).performClick();
+        row(home.findViewById(R.id.attendanceList), AppRun.string(R.string.family_members) + " (1)").findViewById(R.id.sendToAttendanceImageView).performClick();
         settle();
         AppRun.type(home, R.id.editTextAttendanceMessage, "Bring a ball");
         AppRun.click(home, R.id.buttonSendAttendanceMessage);
-        assertEquals("Subject is required", org.robolectric.Shadows.shadowOf((android.app.AlertDialog) dialog()).getMessage().toString());
+        assertEquals(AppRun.string(R.string.subject_is_required), org.robolectric.Shadows.shadowOf((android.app.AlertDialog) dialog()).getMessage().toString());
         AppRun.type(home, R.id.editTextAttendanceSubject, "Practice");
         AppRun.click(home, R.id.buttonSendAttendanceMessage);
-        AppRun.await(() -> "Message sent".equals(AppRun.toast()));
+        AppRun.await(() -> AppRun.string(R.string.message_sent).equals(AppRun.toast()));
 
         String stored = WebService.upLoadPostMethod(Arrays.asList(new Pair<>("cmd", "tsql"),
                 new Pair<>("args", "{\"itemType\":\"DirectMessage\",\"options\":{\"queryType\":\"select\"}}")), false, home);
@@ -132,7 +141,7 @@ public class AttendanceJobsTest {
     @Test
     public void quickReplyAsksAPlayerForRequiredNotes() throws Exception {
         BonziNativeActivity home = schedules("Nia", "Newts");
-        store(home, item(home, "Game", 3), "vs. Opponent");
+        store(home, item(home, "Game", 3), vs());
         // the team's settings ask for notes with "yes" and "maybe"; another admin makes this member a player
         String team = AppStatus.getSharedStringValue("current_team", home);
         String settings = new JSONObject(tsql(home, "{\"itemType\":\"AppSettings\",\"options\":{\"queryType\":\"select\",\"teamId\":\"" + team + "\"}}"))
@@ -147,10 +156,10 @@ public class AttendanceJobsTest {
         drain();
         assertFalse(ConstantFunctions.isAdmin(home));
 
-        reply(row(home.getWindow().getDecorView(), "vs. Opponent"), R.id.eventListAttendanceAttend);
+        reply(row(home.getWindow().getDecorView(), vs()), R.id.eventListAttendanceAttend);
         editTexts(dialog().getWindow().getDecorView())[0].setText("Running late");
         press(DialogInterface.BUTTON_POSITIVE);
-        AppRun.await(() -> "Attendance updated".equals(AppRun.toast()));
+        AppRun.await(() -> AppRun.string(R.string.attendance_updated).equals(AppRun.toast()));
 
         home.attendanceData.clear();
         ((PullToRefreshListView) home.findViewById(R.id.listviewschedule)).setRefreshing();

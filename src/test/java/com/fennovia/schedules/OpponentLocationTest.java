@@ -57,7 +57,7 @@ public class OpponentLocationTest {
         AppRun.click(home, R.id.buttonMainText);
         settle();
         assertEquals("North Park", text(home, R.id.textViewLocationTitle));
-        save(home, "vs. Bears");
+        save(home, vs("Bears"));
         assertEquals("Bears", AppStatus.opponentsData.get(0).getOpponentName());
         assertEquals("(555) 123-4567", AppStatus.opponentsData.get(0).getContactPhone());
 
@@ -65,14 +65,14 @@ public class OpponentLocationTest {
         AppRun.click(home, R.id.relativeLayoutEditOpponent);
         pick(home, "Bears");
         AppRun.click(home, R.id.imageButtonMenu);
-        pressText("Edit Opponent");
+        pressText(AppRun.string(R.string.edit) + " " + AppRun.string(R.string.opponent));
         AppRun.type(home, R.id.editTextOpponentContactName, "Bo Brown");
         AppRun.click(home, R.id.buttonMainText);
         settle();
         AppRun.click(home, R.id.relativeLayoutLocation);
         pick(home, "North Park");
         AppRun.click(home, R.id.imageButtonMenu);
-        pressText("Save Location");
+        pressText(AppRun.string(R.string.save) + " " + AppRun.string(R.string.location));
         assertEquals("North Park", text(home, R.id.textViewLocationTitle));
         AppRun.click(home, R.id.buttonMainText);
         drain();

@@ -64,9 +64,9 @@ public class RepeatJobsTest {
     private static void editOccurrence(BonziNativeActivity home, int row, String choice) {
         openRow(home, row);
         AppRun.click(home, R.id.imageButtonMenu);
-        pressText("Edit schedule item");
+        pressText(AppRun.string(R.string.edit_schedule_item));
         assertEquals("asked once", 1, ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing() && d instanceof AlertDialog
-                && String.valueOf(shadowOf((AlertDialog) d).getMessage()).contains("series")).count());
+                && String.valueOf(shadowOf((AlertDialog) d).getMessage()).equals(AppRun.string(R.string.edit_only_this_event_or_all_events_in_series))).count());
         pressText(choice);
         drain();
     }
@@ -98,7 +98,7 @@ public class RepeatJobsTest {
     public void editOneOccurrenceThenRestoreIt() {
         BonziNativeActivity home = schedules("Ona", "Orioles");
         series(home);
-        editOccurrence(home, 1, "Only this event");
+        editOccurrence(home, 1, AppRun.string(R.string.only_this_event));
         AppRun.type(home, R.id.editTextNote, "Bring cones");
         AppRun.click(home, R.id.buttonMainText);
         AppRun.await(() -> rows(home, "Practice") == 3 && home.getSupportFragmentManager().findFragmentByTag("schedule_edit_fragment") == null);
@@ -108,8 +108,8 @@ public class RepeatJobsTest {
         openRow(home, 1);
         assertEquals("Notes\nBring cones", notes(home));
 
-        editOccurrence(home, 1, "Only this event");
-        assertEquals("Restore", ((TextView) home.findViewById(R.id.textViewDelete)).getText().toString());
+        editOccurrence(home, 1, AppRun.string(R.string.only_this_event));
+        assertEquals(AppRun.string(R.string.restore), ((TextView) home.findViewById(R.id.textViewDelete)).getText().toString());
         AppRun.click(home, R.id.relativeLayoutDelete);
         AppRun.click(home, R.id.Delete);
         AppRun.await(() -> rows(home, "Practice") == 3 && home.getSupportFragmentManager().findFragmentByTag("schedule_edit_fragment") == null);
@@ -122,7 +122,7 @@ public class RepeatJobsTest {
     public void editTheWholeSeries() {
         BonziNativeActivity home = schedules("Sia", "Stilts");
         series(home);
-        editOccurrence(home, 2, "All events in this series");
+        editOccurrence(home, 2, AppRun.string(R.string.all_events_in_this_series));
         AppRun.type(home, R.id.editTextNote, "Bring cones");
         AppRun.click(home, R.id.buttonMainText);
         AppRun.await(() -> home.getSupportFragmentManager().findFragmentByTag("schedule_details_fragment") != null);

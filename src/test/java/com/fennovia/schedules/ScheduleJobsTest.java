@@ -59,18 +59,18 @@ public class ScheduleJobsTest {
 
         ((PullToRefreshListView) home.findViewById(R.id.listviewschedule)).setRefreshing();
         waitFor(home, "Event: Picnic");
-        assertFalse(shows(home, "vs. Bears"));
+        assertFalse(shows(home, vs("Bears")));
 
         AppRun.click(home, R.id.tvHeaderSwitchTwo);
-        assertTrue(shows(home, "vs. Bears"));
+        assertTrue(shows(home, vs("Bears")));
         assertFalse(shows(home, "Practice"));
     }
 
     @Test
     public void detailsShowTheItemTheOpponentCardAndTheWebsite() {
         BonziNativeActivity home = schedules("Dan", "Doves");
-        store(home, game(home, 3), "vs. Bears");
-        open(home, "vs. Bears");
+        store(home, game(home, 3), vs("Bears"));
+        open(home, vs("Bears"));
         assertTrue(shows(home, "North Park - Field 2"));
         assertEquals("Notes\nBring water", ((TextView) home.findViewById(R.id.textViewNotes)).getText().toString());
         assertTrue(shows(home, "Arrive 30 minutes before the game"));
@@ -93,23 +93,23 @@ public class ScheduleJobsTest {
         EventsData g = game(home, 3);
         g.setAddress("1 Elm St");
         g.setCity("Springfield");
-        store(home, g, "vs. Bears");
-        open(home, "vs. Bears");
+        store(home, g, vs("Bears"));
+        open(home, vs("Bears"));
         assertNotNull(home.getSupportFragmentManager().findFragmentByTag("schedule_map_fragment"));
-        AppRun.await(() -> "Could not find location".equals(AppRun.toast()));
+        AppRun.await(() -> AppRun.string(R.string.could_not_find_location).equals(AppRun.toast()));
 
         AppRun.click(home, R.id.viewToHandleOnClickMap);
-        pressText("View location website");
+        pressText(AppRun.string(R.string.view_location_website));
         assertEquals(Uri.parse("http://northpark.example"), started(home).getData());
     }
 
     @Test
     public void addToDeviceCalendar() {
         BonziNativeActivity home = schedules("Cal", "Crows");
-        store(home, game(home, 3), "vs. Bears");
-        open(home, "vs. Bears");
+        store(home, game(home, 3), vs("Bears"));
+        open(home, vs("Bears"));
         AppRun.click(home, R.id.imageButtonMenu);
-        pressText("Subscribe to calendar");
+        pressText(AppRun.string(R.string.subscribe_to_calendar));
         press(DialogInterface.BUTTON_POSITIVE);
         Intent i = started(home);
         assertEquals(Intent.ACTION_EDIT, i.getAction());
@@ -120,7 +120,7 @@ public class ScheduleJobsTest {
     @Test
     public void subscribeToTheTeamCalendar() throws Exception {
         BonziNativeActivity home = schedules("Sam", "Swans");
-        store(home, game(home, 3), "vs. Bears");
+        store(home, game(home, 3), vs("Bears"));
         store(home, item(home, "Practice", 4), "Practice");
         AppRun.click(home, R.id.imageButtonMenu);
         choose(3);
@@ -140,17 +140,17 @@ public class ScheduleJobsTest {
     public void enterAGameScore() {
         BonziNativeActivity home = schedules("Sol", "Seals");
         AppRun.click(home, R.id.tvHeaderSwitchTwo);
-        store(home, game(home, -1), "vs. Bears");
-        open(home, "vs. Bears");
+        store(home, game(home, -1), vs("Bears"));
+        open(home, vs("Bears"));
         AppRun.click(home, R.id.add_score_button);
         EditText[] scores = editTexts(dialog().getWindow().getDecorView());
         scores[0].setText("0");
         scores[1].setText("1");
-        pressText("Save");
-        waitFor(home, "Score: 0 to 1 (Loss)");
+        pressText(AppRun.string(R.string.save));
+        waitFor(home, AppRun.string(R.string.score) + ": 0 to 1 (Loss)");
         home.onBackBtnClick();
         drain();
-        assertTrue(AppRun.find(home.findViewById(R.id.listviewschedule), "Score: 0 to 1 (Loss)") != null);
+        assertTrue(AppRun.find(home.findViewById(R.id.listviewschedule), AppRun.string(R.string.score) + ": 0 to 1 (Loss)") != null);
     }
 
     @Test
@@ -164,14 +164,14 @@ public class ScheduleJobsTest {
     private static void edit(BonziNativeActivity home, String row) {
         open(home, row);
         AppRun.click(home, R.id.imageButtonMenu);
-        pressText("Edit schedule item");
+        pressText(AppRun.string(R.string.edit_schedule_item));
     }
 
     @Test
     public void editAnItem() {
         BonziNativeActivity home = schedules("Eve", "Egrets");
-        store(home, game(home, 3), "vs. Bears");
-        edit(home, "vs. Bears");
+        store(home, game(home, 3), vs("Bears"));
+        edit(home, vs("Bears"));
         AppRun.type(home, R.id.editTextNote, "Meet at the gate");
         ((android.widget.Switch) home.findViewById(R.id.switchCanceled)).setChecked(true);
         save(home, "This game is cancelled");
@@ -181,11 +181,11 @@ public class ScheduleJobsTest {
     @Test
     public void deleteAnItem() {
         BonziNativeActivity home = schedules("Del", "Ducks");
-        store(home, game(home, 3), "vs. Bears");
+        store(home, game(home, 3), vs("Bears"));
         store(home, item(home, "Practice", 4), "Practice");
-        edit(home, "vs. Bears");
+        edit(home, vs("Bears"));
         AppRun.click(home, R.id.relativeLayoutDelete);
         AppRun.click(home, R.id.Delete);
-        AppRun.await(() -> !shows(home, "vs. Bears") && shows(home, "Practice"));
+        AppRun.await(() -> !shows(home, vs("Bears")) && shows(home, "Practice"));
     }
 }

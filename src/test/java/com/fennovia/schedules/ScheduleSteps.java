@@ -8,7 +8,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.util.Pair;
 import android.view.View;
@@ -46,7 +45,6 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.CountDownLatch;
 
 /** Steps through the schedule screens as a user does them, for the tests of this package. */
 final class ScheduleSteps {
@@ -88,12 +86,7 @@ final class ScheduleSteps {
 
     /** Waits until the app's queued background tasks (one after the other) and their results are done. */
     static void drain() {
-        for (int i = 0; i < 3; i++) {
-            CountDownLatch done = new CountDownLatch(1);
-            AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
-            AppRun.await(() -> done.getCount() == 0);
-            settle();
-        }
+        AppRun.quiet();
     }
 
     /** A new admin's team home, on the schedule list. */
@@ -103,6 +96,16 @@ final class ScheduleSteps {
         home.onScheduleItemClick(null);
         drain();
         return home;
+    }
+
+    /** A home game's title in the list. */
+    static String vs(String opponent) {
+        return org.robolectric.RuntimeEnvironment.getApplication().getString(R.string.vs__, " ") + opponent;
+    }
+
+    /** The title of a home game with no opponent set. */
+    static String vs() {
+        return vs(AppRun.string(R.string.opponent));
     }
 
     static Dialog dialog() {

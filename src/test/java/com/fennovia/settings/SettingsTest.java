@@ -75,7 +75,7 @@ public class SettingsTest {
 
     @Test
     public void settingsShowVersionSwitchRemindersAboutAndLogOut() {
-        BonziNativeActivity home = home("Jo", "Jays");
+        BonziNativeActivity home = AppRun.teamHome("Jo", "Jays");
         long start = System.currentTimeMillis() + 72 * HOUR;
         new SchedulesDbAdapter(home).create(event("501", AppStatus.getSharedStringValue("current_team", home), start));
         menu(home, R.string.settings);
@@ -103,7 +103,7 @@ public class SettingsTest {
 
     @Test
     public void teamInformationIsCheckedSavedAndRefused() {
-        BonziNativeActivity home = home("Ned", "Newts");
+        BonziNativeActivity home = AppRun.teamHome("Ned", "Newts");
         teamSettingsRow(home, R.id.linearLayoutTeamInfoButton);
         await(() -> home.findViewById(R.id.saveTeamInfoButton) != null);
         assertEquals("Newts", ((TextView) home.findViewById(R.id.editTextTeamName)).getText().toString());
@@ -130,7 +130,7 @@ public class SettingsTest {
 
     @Test
     public void teamLogoIsUploadedFromTheGalleryAndSaved() throws Exception {
-        BonziNativeActivity home = home("Uma", "Urchins");
+        BonziNativeActivity home = AppRun.teamHome("Uma", "Urchins");
         teamSettingsRow(home, R.id.linearLayoutTeamInfoButton);
         await(() -> home.findViewById(R.id.saveTeamInfoButton) != null);
         java.io.File picture = new java.io.File(home.getCacheDir(), "logo.png");
@@ -153,7 +153,7 @@ public class SettingsTest {
 
     @Test
     public void publicPageAndPrivacySwitchesAreStored() {
-        BonziNativeActivity home = home("Vic", "Vipers");
+        BonziNativeActivity home = AppRun.teamHome("Vic", "Vipers");
         teamSettingsRow(home, R.id.linearLayoutTeamPageButton);
         await(() -> home.findViewById(R.id.switchEnablePublicTeamPage) != null);
         ((CompoundButton) home.findViewById(R.id.switchEnablePublicTeamPage)).setChecked(true);
@@ -175,7 +175,7 @@ public class SettingsTest {
 
     @Test
     public void coachDeletesTheTeam() {
-        BonziNativeActivity home = home("Pia", "Pumas");
+        BonziNativeActivity home = AppRun.teamHome("Pia", "Pumas");
         teamSettingsRow(home, R.id.linearLayoutDeleteTeamHolder);
         await(() -> home.findViewById(R.id.onSendAnnouncementView) != null);
         click(home, R.id.onSendAnnouncementView);
@@ -188,7 +188,7 @@ public class SettingsTest {
 
     @Test
     public void jerseyColoursSaveAndNothingChangedIsRefused() {
-        BonziNativeActivity home = home("Oli", "Otters");
+        BonziNativeActivity home = AppRun.teamHome("Oli", "Otters");
         home.onJerseyColorsClick(null);
         JerseyActivity jersey = next(home, JerseyActivity.class);
         await(() -> jersey.findViewById(R.id.scrollViewJerseyColors).getVisibility() == View.VISIBLE);
@@ -207,7 +207,7 @@ public class SettingsTest {
 
     @Test
     public void reminderADayBeforeOpensTheEventsTeam() {
-        BonziNativeActivity home = home("Kim", "Kites");
+        BonziNativeActivity home = AppRun.teamHome("Kim", "Kites");
         String team = AppStatus.getSharedStringValue("current_team", home);
         long start = System.currentTimeMillis() + 72 * HOUR;
         SchedulesDbAdapter events = new SchedulesDbAdapter(home);
@@ -236,7 +236,7 @@ public class SettingsTest {
     @Test
     public void pushTokenIsSentAndAMessageOpensTheTeamHome() {
         Robolectric.buildService(FcmMessagingService.class).create().get().onNewToken("token-1");
-        BonziNativeActivity home = home("Max", "Moths");
+        BonziNativeActivity home = AppRun.teamHome("Max", "Moths");
         assertEquals("token-1", AppStatus.getSharedStringValue("fcm_key", home));
         assertTrue(ShadowLog.getLogsForTag("WebServiceClass").stream()
                 .anyMatch(l -> l.msg.contains("name=\"deviceToken\"\r\n\r\ntoken-1")));
@@ -259,16 +259,9 @@ public class SettingsTest {
     @Test
     public void teamAppSettingsAreFetchedWithTheSchedule() {
         AppStatus.appData = new AppData();
-        home("Ray", "Rams");
+        AppRun.teamHome("Ray", "Rams");
         await(() -> AppStatus.appData.getId() != null);
         assertEquals("Game,Practice,Event", AppStatus.appData.getAttendanceDisplayTypes());
-    }
-
-    /** A new coach's team home, once its opening tasks are done. */
-    private static BonziNativeActivity home(String first, String team) {
-        BonziNativeActivity home = AppRun.teamHome(first, team);
-        AppRun.settle();
-        return home;
     }
 
     /** Taps a row of the team home's menu; the home switches screens 300 ms later. */

@@ -47,8 +47,6 @@ public class TeamFeedTest {
     @Test
     public void theFeedListsWhatHappenedNewestFirst() {
         BonziNativeActivity home = AppRun.teamHome("Nia", "Rooks");
-        pass(400);
-        AppRun.settle();
         announce(home, "Bus leaves at 8", "Be early");
         assertTrue(AddRosterWebService.addRoster(new String[]{"Cole", "Coach", "cole@example.com", "Coach",
                 AppStatus.getSharedStringValue("current_team", home), "false"}, home));
@@ -67,9 +65,7 @@ public class TeamFeedTest {
     @Test
     public void aFeedItemShowsItsDetailAndLeadsToTheItem() throws Exception {
         BonziNativeActivity home = AppRun.teamHome("Oto", "Rooks");
-        pass(400);
-        AppRun.settle();
-        AppRun.clickText(home, "Forms");           // the forms tab learns the team's form library
+        AppRun.clickText(home, home.getString(R.string.forms));           // the forms tab learns the team's form library
         pass(400);
         AppRun.settle();
         File file = new File(home.getExternalFilesDir(null), "waiver.pdf");
@@ -93,7 +89,7 @@ public class TeamFeedTest {
         assertEquals("Form Created by Oto Tester", text(home, R.id.textViewTeamFeedDetailTitle));
         assertEquals("Waiver", text(home, R.id.textViewTeamFeedDetailMessage));
         assertEquals(View.GONE, home.findViewById(R.id.linearLayoutTeamFeedCommentsHolder).getVisibility());
-        AppRun.clickText(home, "Click to view in forms");
+        AppRun.clickText(home, home.getString(R.string.click_to_view_in_forms));
         pass(400);
         AppRun.settle();
         assertTrue(home.getLastFragment() instanceof FormsListFragment);
@@ -103,8 +99,6 @@ public class TeamFeedTest {
     @Test
     public void commentOnAFeedItem() {
         BonziNativeActivity home = AppRun.teamHome("Pau", "Rooks");
-        pass(400);
-        AppRun.settle();
         announce(home, "Carpool", "Who drives?");
         feed(home);
         open(home, 0);
@@ -115,7 +109,7 @@ public class TeamFeedTest {
         ((LinearLayout) home.findViewById(R.id.linearLayoutTeamFeedComments)).getChildAt(0)
                 .findViewById(R.id.imageViewUserCommentDelete).performClick();
         assertEquals(Arrays.asList("I can"), comments(home));
-        await(() -> "Message deleted successfully".equals(AppRun.toast()));
+        await(() -> AppRun.string(R.string.message_deleted_successfully).equals(AppRun.toast()));
     }
 
     // ---------------------------------------------------------------- helpers
