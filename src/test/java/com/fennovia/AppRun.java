@@ -50,7 +50,7 @@ public final class AppRun {
         countTasks();
         long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
+            assertTrue(System.currentTimeMillis() < end ? "" : "timed out" + busy(), System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(10);
@@ -59,6 +59,18 @@ public final class AppRun {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** What the app's background threads and the stand-in are doing, for a timeout's message. */
+    private static String busy() {
+        StringBuilder b = new StringBuilder("; tasks running: " + tasks.get());
+        for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+            String stack = java.util.Arrays.toString(t.getValue());
+            if (stack.contains("com.fennovia") || stack.contains("standin.server")) {
+                b.append("\n").append(t.getKey().getName()).append(": ").append(stack, 0, Math.min(1500, stack.length()));
+            }
+        }
+        return b.toString();
     }
 
     /** Waits until the activity starts another one, and opens it. */
