@@ -1,6 +1,7 @@
 package com.fennovia;
 
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -50,7 +51,9 @@ public final class AppRun {
         countTasks();
         long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
-            assertTrue(System.currentTimeMillis() < end ? "" : "timed out" + busy(), System.currentTimeMillis() < end);
+            if (System.currentTimeMillis() >= end) {
+                fail("timed out" + busy());
+            }
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(10);
