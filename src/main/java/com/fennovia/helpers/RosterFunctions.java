@@ -36,13 +36,16 @@ public class RosterFunctions implements RosterListener {
     }
 
     /**
-     * Name of the member with this user id. A member missing from the list is fetched once in
-     * the background and added to the list, then the adapter is refreshed; "" is returned
-     * meanwhile.
+     * Name of the member with this user id, from the list or the members fetched before. A member
+     * missing from both is fetched once in the background and added to the list and to
+     * Constants.INSTANCE.fullRosterData, then the adapter is refreshed; "" is returned meanwhile.
      */
     public String findRosterIfStringIsNull(String userId, Context context, List<RostersData> rosters,
                                            BaseAdapter adapter) {
         RostersData found = findRosterData(userId, rosters);
+        if (found == null) {
+            found = findRosterData(userId, Constants.INSTANCE.fullRosterData);
+        }
         if (found != null) {
             return found.getSubject();
         }
@@ -65,7 +68,13 @@ public class RosterFunctions implements RosterListener {
         if (mRosters == null || data == null) {
             return;
         }
+        if (Constants.INSTANCE.fullRosterData == null) {
+            Constants.INSTANCE.fullRosterData = new ArrayList<RostersData>();
+        }
         for (RostersData member : data) {
+            if (findRosterData(member.getiId(), Constants.INSTANCE.fullRosterData) == null) {
+                Constants.INSTANCE.fullRosterData.add(member);
+            }
             if (findRosterData(member.getiId(), mRosters) == null) {
                 mRosters.add(member);
             }

@@ -24,13 +24,17 @@ import com.fennovia.AppRun;
 import com.fennovia.BonziNativeActivity;
 import com.fennovia.R;
 import com.fennovia.db.RostersDbAdapter;
+import com.fennovia.db.TeamsDbAdapter;
 import com.fennovia.helpers.AppStatus;
 import com.fennovia.helpers.Constants;
 import com.fennovia.helpers.JsonBuilder;
 import com.fennovia.models.RostersData;
 import com.fennovia.pullrefresh.PullToRefreshListView;
 import com.fennovia.webservices.AddRosterWebService;
+import com.fennovia.webservices.CreateAccountWebservice;
 import com.fennovia.webservices.EditRosterWebService;
+import com.fennovia.webservices.JoinTeamWebService;
+import com.fennovia.webservices.SendSmsWebService;
 import com.fennovia.webservices.WebService;
 
 import org.json.JSONArray;
@@ -235,6 +239,37 @@ public class AnnouncementsTest {
         List<String> sent = own.outbox().subList(mails, own.outbox().size());
         assertEquals(Arrays.asList("hal", "cole", "cole", "hal", "cole", "cole", "hal"), mailedTo(sent));
         assertTrue(sent.get(0).endsWith(": m1: t"));
+    }
+
+    @Test
+    public void aMemberWhoJoinedAfterTheRosterWasCachedKeepsTheirNameOnEveryPull() throws Exception {
+        BonziNativeActivity home = announcements("Ivo");
+        String code = new TeamsDbAdapter(home).getTeam(AppStatus.getSharedStringValue("current_team", home)).getInviteCode();
+        String coach = AppStatus.getSharedStringValue("auth_key", home);
+        String user = "ines" + System.nanoTime() % 100000;     // Ines joins with the team code on her own phone
+        assertTrue(CreateAccountWebservice.createAccount(home, new String[]{user, "Ines", "Varga", "secret1", user + "@example.com"}));
+        WebService.upLoadPostMethod(Arrays.asList(new Pair<>("cmd", "signin"), new Pair<>("username", user), new Pair<>("password", "secret1")), false, home);
+        JoinTeamWebService.sendJoinTeam(home, new String[]{code, "false"});
+        sendWithoutRefresh(home, "Lost water bottle", "Blue one");
+        assertTrue(SendSmsWebService.sendSms("Found it", home));
+        AppStatus.saveSharedStringValue("auth_key", coach, home);
+        PullToRefreshListView list = home.findViewById(R.id.listviewAnnoucements);
+        for (int pull = 0; pull < 2; pull++) {
+            AppRun.pull(list);
+            assertTrue(text(rows(home, R.id.listviewAnnoucements).get(0), R.id.textViewAnnouncementSent).endsWith(" | Ines Varga"));
+        }
+        open(home, 0);
+        assertEquals(AppRun.string(R.string.added_by) + " Ines Varga", text(home, R.id.tvCreatedBy));
+        home.onBackPressed();
+        pass(100);
+        home.onBackPressed();
+        AppRun.settle();
+        AppRun.clickText(home, home.getString(R.string.text_alerts));
+        AppRun.settle();
+        for (int pull = 0; pull < 2; pull++) {
+            AppRun.pull(home.findViewById(R.id.listviewAnnoucements));
+            assertEquals("Ines Varga", text(rows(home, R.id.listviewAnnoucements).get(0), R.id.textViewAnnouncementHeader));
+        }
     }
 
     // ---------------------------------------------------------------- helpers
