@@ -402,7 +402,7 @@ public final class StubServer {
             int next = indexOf(body, delimiter, start), end = next < 0 ? body.length : next;
             int head = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), start);
             if (head < 0 || head > end) break;
-            String headers = new String(body, start, head - start, StandardCharsets.ISO_8859_1);
+            String headers = new String(body, start, head - start, StandardCharsets.UTF_8);
             int from = head + 4, to = trimCrlf(body, from, end);
             boolean last = next < 0 || next + delimiter.length + 1 < body.length && body[next + delimiter.length] == '-';
             if (last) to = trimCrlf(body, from, to);                 // the app adds one more CRLF before the end
@@ -413,7 +413,7 @@ public final class StubServer {
                 c.fileName = file.find(0) ? file.group(1) : key;
                 c.fileType = type.find() ? type.group(1) : null;
             } else {
-                String value = new String(body, from, to - from, StandardCharsets.ISO_8859_1).trim();
+                String value = new String(body, from, to - from, StandardCharsets.UTF_8).trim();
                 if (!value.equals("null")) fields.put(key, value);
             }
             pos = next;

@@ -67,6 +67,12 @@ public class TeamsTest {
     }
 
     @Test
+    public void aNameBeyondLatin1ComesBackAsTyped() {
+        SelectTeamActivity list = createTeam(AppRun.signedIn("Zoe"), "Łódź Żubry", false);
+        assertEquals("Łódź Żubry", new TeamsDbAdapter(list).getList().get(0).getName());
+    }
+
+    @Test
     public void openTheTappedTeam() {
         SelectTeamActivity list = AppRun.signedIn("Eli");
         addTeam(list, "Bears");

@@ -81,7 +81,7 @@ public class AddScheduleItemsToCalendar extends Fragment implements CalendarTask
         // onGetCalendarClick sends only the text after that space. List order is the spinner's
         // display order.
         List<String> timezones = new ArrayList<>();
-        timezones.add("(GMT-12:00) Etc.GMT+12");
+        timezones.add("(GMT-12:00) Etc/GMT+12");
         timezones.add("(GMT-11:00) Pacific/Pago_Pago");
         timezones.add("(GMT-11:00) America/Adak");
         timezones.add("(GMT-10:00) Pacific/Honolulu");

@@ -125,7 +125,7 @@ public class WebService {
                 Log.d(TAG, fullEntry);
                 request.writeBytes(twoHyphens + boundary + lineEnd);
                 request.writeBytes("Content-Disposition: form-data; name=\"" + pair.first + "\"" + lineEnd + lineEnd);
-                request.writeBytes(pair.second + lineEnd);
+                request.write((pair.second + lineEnd).getBytes("UTF-8"));
             }
 
             // If the request is not a photo request or form request, we reduce network traffic
@@ -146,8 +146,8 @@ public class WebService {
                     fileType = mime.getMimeTypeFromExtension(extension);
                 }
                 request.writeBytes(twoHyphens + boundary + lineEnd);
-                request.writeBytes("Content-Disposition: form-data; name=\"" + postKey + "\";filename=\""
-                        + fileName+ "\"" + lineEnd + "Content-Type: "+ fileType + lineEnd + lineEnd);
+                request.write(("Content-Disposition: form-data; name=\"" + postKey + "\";filename=\""
+                        + fileName+ "\"" + lineEnd + "Content-Type: "+ fileType + lineEnd + lineEnd).getBytes("UTF-8"));
 
                 byte[] imageBuffer;
                 if (!isPhoto) {
