@@ -113,7 +113,7 @@ public class SchedulesFragment extends Fragment
         initializeWidgets(view);
         onListRefresh();
 
-        // An event id saved from a notification opens directly, but not after a team switch.
+        // An event id saved from a notification opens once the schedule has refreshed, but not after a team switch.
         if (!Constants.INSTANCE.IS_TEAM_CHANGED && AppStatus.getSharedStringValue("schedule_id", getActivity()) != null) {
             goToScheduleDetailsActivity(AppStatus.getSharedStringValue("schedule_id", getActivity()));
         }
@@ -121,18 +121,7 @@ public class SchedulesFragment extends Fragment
     }
 
     private void goToScheduleDetailsActivity(String id) {
-        if (mEventsData == null || mEventsData.size() == 0)
-            return;
-        // If no id matches, index stays 0 and the first event opens. There is no break, so the
-        // last matching event wins.
-        int index = 0;
-        for (int i = 0; i < mEventsData.size(); i++) {
-            if (mEventsData.get(i).getId().compareTo(id) == 0) {
-                index = i;
-            }
-        }
-
-        openScheduleDetailsFragment(mEventsData.get(index));
+        switchToId = id;
 
         // Clear shared preference
         AppStatus.clearSharedDataWithKey("schedule_id", context);

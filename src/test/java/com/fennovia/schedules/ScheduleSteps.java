@@ -46,8 +46,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
-/** Steps through the schedule screens as a user does them, for the tests of this package. */
-final class ScheduleSteps {
+/** Steps through the schedule screens as a user does them, for the tests. */
+public final class ScheduleSteps {
 
     private ScheduleSteps() {
     }
@@ -90,7 +90,7 @@ final class ScheduleSteps {
     }
 
     /** A new admin's team home, on the schedule list. */
-    static BonziNativeActivity schedules(String first, String team) {
+    public static BonziNativeActivity schedules(String first, String team) {
         AppStatus.IF_PAST = false;
         BonziNativeActivity home = AppRun.teamHome(first, team);
         home.onScheduleItemClick(null);
@@ -185,7 +185,7 @@ final class ScheduleSteps {
     }
 
     /** A full item as the add form hands it to the save, starting that many days away at 12:00. */
-    static EventsData item(BonziNativeActivity home, String type, int days) {
+    public static EventsData item(BonziNativeActivity home, String type, int days) {
         EventsData e = home.onCreateEventGetBasicEventClick();
         e.setEventType(type);
         Calendar c = Calendar.getInstance();
@@ -216,7 +216,7 @@ final class ScheduleSteps {
     }
 
     /** Saves the item as the add form does and waits until the list shows the text. */
-    static void store(BonziNativeActivity home, EventsData e, String shown) {
+    public static void store(BonziNativeActivity home, EventsData e, String shown) {
         new EditScheduleTask(home).execute(e);
         waitFor(home, shown);
     }

@@ -39,6 +39,7 @@ import com.fennovia.helpers.ConstantFunctions;
 import com.fennovia.helpers.Constants;
 import com.fennovia.models.AppData;
 import com.fennovia.models.EventsData;
+import com.fennovia.schedules.ScheduleSteps;
 
 import org.junit.After;
 import org.junit.Before;
@@ -234,26 +235,35 @@ public class SettingsTest {
     }
 
     @Test
-    public void pushTokenIsSentAndAMessageOpensTheTeamHome() {
+    public void pushTokenIsSentAndAMessageOpensItsEvent() {
         Robolectric.buildService(FcmMessagingService.class).create().get().onNewToken("token-1");
-        BonziNativeActivity home = AppRun.teamHome("Max", "Moths");
+        BonziNativeActivity home = ScheduleSteps.schedules("Max", "Moths");
         assertEquals("token-1", AppStatus.getSharedStringValue("fcm_key", home));
         assertTrue(ShadowLog.getLogsForTag("WebServiceClass").stream()
                 .anyMatch(l -> l.msg.contains("name=\"deviceToken\"\r\n\r\ntoken-1")));
 
         String team = AppStatus.getSharedStringValue("current_team", home);
+        EventsData game = ScheduleSteps.item(home, "Game", 3);
+        game.setOpponent("Bears");
+        String bears = AppRun.string(R.string.vs_) + " Bears";
+        ScheduleSteps.store(home, game, bears);
+        String id = new SchedulesDbAdapter(home).getList().get(0).getId();
         Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory("com.fennovia");
-        push.putExtra("aps", "{\"teamId\":\"" + team + "\",\"eventId\":\"77\",\"msg\":\"Practice moved to 6pm\"}");
+        push.putExtra("aps", "{\"teamId\":\"" + team + "\",\"eventId\":\"" + id + "\",\"msg\":\"Game moved to 6pm\"}");
         push.putExtra("from", "12345");
         home.sendOrderedBroadcast(push, null);
-        await(() -> "77".equals(AppStatus.getSharedStringValue("schedule_id", home)));
+        await(() -> id.equals(AppStatus.getSharedStringValue("schedule_id", home)));
         assertEquals(team, AppStatus.getSharedStringValue("id", home));
         Notification shown = shadowOf((NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
-        assertEquals("Practice moved to 6pm", shadowOf(shown).getContentText().toString());
+        assertEquals("Game moved to 6pm", shadowOf(shown).getContentText().toString());
 
         home.finish();
         Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
-        next(Robolectric.buildActivity(SplashScreen.class, tap).setup().get(), BonziNativeActivity.class);
+        BonziNativeActivity opened = next(Robolectric.buildActivity(SplashScreen.class, tap).setup().get(), BonziNativeActivity.class);
+        AppRun.quiet();
+        TextView name = opened.findViewById(R.id.textViewEventOpponent);
+        assertTrue(name != null && name.isShown());
+        assertEquals(bears, name.getText().toString());
     }
 
     @Test
