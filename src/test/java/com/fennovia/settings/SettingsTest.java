@@ -243,27 +243,26 @@ public class SettingsTest {
                 .anyMatch(l -> l.msg.contains("name=\"deviceToken\"\r\n\r\ntoken-1")));
 
         String team = AppStatus.getSharedStringValue("current_team", home);
-        EventsData game = ScheduleSteps.item(home, "Game", 3);
-        game.setOpponent("Bears");
-        String bears = AppRun.string(R.string.vs_) + " Bears";
-        ScheduleSteps.store(home, game, bears);
+        EventsData picnic = ScheduleSteps.item(home, "Event", 3);
+        picnic.setName("Picnic");
+        ScheduleSteps.store(home, picnic, "Event: Picnic");
         String id = new SchedulesDbAdapter(home).getList().get(0).getId();
         Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory("com.fennovia");
-        push.putExtra("aps", "{\"teamId\":\"" + team + "\",\"eventId\":\"" + id + "\",\"msg\":\"Game moved to 6pm\"}");
+        push.putExtra("aps", "{\"teamId\":\"" + team + "\",\"eventId\":\"" + id + "\",\"msg\":\"Picnic moved to 6pm\"}");
         push.putExtra("from", "12345");
         home.sendOrderedBroadcast(push, null);
         await(() -> id.equals(AppStatus.getSharedStringValue("schedule_id", home)));
         assertEquals(team, AppStatus.getSharedStringValue("id", home));
         Notification shown = shadowOf((NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
-        assertEquals("Game moved to 6pm", shadowOf(shown).getContentText().toString());
+        assertEquals("Picnic moved to 6pm", shadowOf(shown).getContentText().toString());
 
         home.finish();
         Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
         BonziNativeActivity opened = next(Robolectric.buildActivity(SplashScreen.class, tap).setup().get(), BonziNativeActivity.class);
         AppRun.quiet();
-        TextView name = opened.findViewById(R.id.textViewEventOpponent);
+        TextView name = opened.findViewById(R.id.textViewDetailsEvent);
         assertTrue(name != null && name.isShown());
-        assertEquals(bears, name.getText().toString());
+        assertEquals("Picnic", name.getText().toString());
     }
 
     @Test
