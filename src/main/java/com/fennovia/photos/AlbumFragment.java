@@ -119,8 +119,7 @@ public class AlbumFragment extends Fragment implements AlbumsListener,UpdateAlbu
 		}
 		
 		//Open the pending album if one is waiting to be switched to
-		if (!BonziNativeActivity.isAlbumsApiCalled 
-				&& Constants.albumIdToSwitchTo != null) {
+		if (Constants.albumIdToSwitchTo != null) {
 			goToAlbum(Constants.albumIdToSwitchTo);
 		}
 		
@@ -226,6 +225,8 @@ public class AlbumFragment extends Fragment implements AlbumsListener,UpdateAlbu
 		context.hideProgress();
 		mPullToRefreshGridView.onRefreshComplete();
 		getAlbumsFromDb();
+		// A pending switch that matched no album after the fetch is dropped.
+		Constants.albumIdToSwitchTo = null;
 	}
 
 	public void updateAlbumCoverPhoto(String id) {
@@ -313,7 +314,7 @@ public class AlbumFragment extends Fragment implements AlbumsListener,UpdateAlbu
 	/**
 	@param albumId String : id of album
 	pass id of album to go into a particular album
-	Nothing is opened if the id is empty or matches no album
+	Nothing is opened if the id is empty or matches no album; a matched id is cleared
 	**/
 	public void goToAlbum(String albumId){
 		
@@ -322,13 +323,11 @@ public class AlbumFragment extends Fragment implements AlbumsListener,UpdateAlbu
 				
 				// The first album with a matching id is opened.
 				if(album.getId().equals(albumId)){
+					Constants.albumIdToSwitchTo = null;
 					goToAlbum(album);
 					break;
 				}
 			}
 		}
-		
-		// Cleared on every path, so a pending switch is tried only once.
-		Constants.albumIdToSwitchTo = null;
 	}
 }

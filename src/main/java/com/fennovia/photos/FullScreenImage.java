@@ -122,6 +122,20 @@ public class FullScreenImage extends Fragment {
                 });
             }
 
+            if (editButtonVisible) {
+                builder.setPositiveButton(R.string.edit, (dialogInterface, i) -> {
+                    // The shown picture goes to the media store, and the editor gets its content
+                    // address; its result comes back to onActivityResult(101) of this fragment.
+                    ImageView photoImage = pager.findViewWithTag("imagePageAdapter" + pager.getCurrentItem());
+                    Bitmap bitmap = ((BitmapDrawable) photoImage.getDrawable()).getBitmap();
+                    Uri imageUri = Uri.parse(MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, "Title", null));
+                    Intent editIntent = new Intent(Intent.ACTION_EDIT);
+                    editIntent.setDataAndType(imageUri, "image/*");
+                    editIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                    startActivityForResult(editIntent, 101);
+                });
+            }
+
             builder.setCancelable(true);
             AlertDialog alertDialog = builder.create();
             alertDialog.show();
@@ -186,7 +200,8 @@ public class FullScreenImage extends Fragment {
                 Fragment fragment = ConstantFunctions.getFragmentFromTag(context, "photo_fragment");
                 if(fragment != null) {
                     PhotosFragment photoFragment = (PhotosFragment) fragment;
-                    Uri editedImageUri = Uri.parse("file://" + data.getData().toString());
+                    // An editor answers with a content address; a bare path gets the file scheme.
+                    Uri editedImageUri = data.getData().getScheme() != null ? data.getData() : Uri.parse("file://" + data.getData().toString());
                     photoFragment.onPhotoEditClick(editedImageUri, pager.getCurrentItem());
                 } else {
                     ConstantFunctions.showToast(context, R.string.photo_edit_failed);

@@ -342,6 +342,11 @@ public class PhotosFragment extends Fragment implements PhotoTaskListener, Uploa
 
 	//deletes specific photo from THIS PHOTO ALBUM
 	public void onDeletePhotoClicked(PhotosData photo) {
+		// The stored album holds the cover a new album's first upload set; the arguments do not.
+		AlbumsData storedAlbum = new AlbumDbAdapter(context).getAlbum(id);
+		if (storedAlbum != null) {
+			albumsData = storedAlbum;
+		}
 		//if you are deleting the photo that doubles as the cover art for album
 		//set next photo in-place as cover art
 		if (albumsData.getCoverItemId().equals(photo.getId())) {

@@ -263,19 +263,28 @@ public class PhotoJobsTest {
         assertEquals(0, albumFragment(home).mAlbumData.size());
     }
 
-    /** Nothing in the app starts a photo editor; this is the result FullScreenImage takes from one. */
     @Test
-    public void editedPhotoReplacesTheOld() throws Exception {
+    public void editPhotoFromFullScreen() throws Exception {
         BonziNativeActivity home = albumWithPhotos("Kai", "Jays", Color.RED, Color.GREEN);
+        String edited = ((PhotosFragment) home.getLastFragment()).photosList.get(1).getId();
         openFullScreen(home, 1);
-        File edited = new File(home.getCacheDir(), "edited.jpg");
-        write(edited, Color.BLUE);
-        ((FullScreenImage) home.getLastFragment()).onActivityResult(101, Activity.RESULT_OK, new Intent().setData(Uri.parse(edited.getPath())));
+        FullScreenImage full = (FullScreenImage) home.getLastFragment();
+        ImageView page = full.pager.findViewWithTag("imagePageAdapter1");
+        AppRun.await(() -> loaded(page, full.mPhotosDatas.get(1).getPhoto_url()));
+        Robolectric.setupContentProvider(Media.class, "media");
+        shadowOf(home.getContentResolver()).registerOutputStream(Media.SHARED, new ByteArrayOutputStream());
+        photoMenu(home, DialogInterface.BUTTON_POSITIVE);
+        // the editor opens on the shown picture and hands back another one as a content address
+        Intent editor = shadowOf(home).peekNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_EDIT, editor.getAction());
+        assertEquals(Media.SHARED, editor.getData());
+        answer(home, new Intent().setData(picked(home, "edited.jpg", Color.BLUE)));
         AppRun.await(() -> home.getString(R.string.photo_edit_succeeded).equals(AppRun.toast()));
         settle();
         assertTrue(home.getLastFragment() instanceof PhotosFragment);
         AppRun.await(() -> near(thumbnail(grid(home), 1), Color.BLUE));
         assertTrue(near(thumbnail(grid(home), 0), Color.RED));
+        assertTrue(near(served(Constants.INSTANCE.IMAGE_URL + edited), Color.BLUE));
     }
 
     @Test
@@ -285,16 +294,38 @@ public class PhotoJobsTest {
         String albumId = ((PhotosFragment) home.getLastFragment()).id;
         home.onBackPressed();
         settle();
-        home.onBackPressed();
-        settle();
-        AppRun.clickText(home, home.getString(R.string.team_feed));
-        settle();
-        pull(ConstantFunctions.getFragmentFromTag(home, "teamfeed").getView());
-        tap(find(ConstantFunctions.getFragmentFromTag(home, "teamfeed").getView(), ListView.class), "Finals");
-        AppRun.click(home, R.id.textViewTeamFeedNavigate);
-        settle();
+        feedToAlbum(home, "Finals");
         assertEquals(albumId, ((PhotosFragment) home.getLastFragment()).id);
         assertEquals("Finals", home.textViewTeamNameUpperBar.getText().toString());
+    }
+
+    @Test
+    public void jumpToAlbumThePhoneHasNotLoaded() throws Exception {
+        BonziNativeActivity home = albums("Rae", "Loons");
+        // another phone of this member makes the album after the app loaded the list
+        Thread other = new Thread(() -> CreateAlbumWebService.createAlbum(new String[]{"Regatta dinner", "", "2024-06-01 19:00:00.000"}, home));
+        other.start();
+        other.join();
+        feedToAlbum(home, "Regatta dinner");
+        assertTrue(home.getLastFragment() instanceof PhotosFragment);
+        assertEquals("Regatta dinner", home.textViewTeamNameUpperBar.getText().toString());
+    }
+
+    @Test
+    public void deleteCoverOfNewAlbum() throws Exception {
+        BonziNativeActivity home = albums("Rui", "Terns");
+        createAlbum(home, "Dunes");
+        for (int color : new int[]{Color.RED, Color.GREEN, Color.BLUE}) {
+            pick(home, 1, new Intent().setData(picked(home, color + ".jpg", color)));
+        }
+        String second = ((PhotosFragment) home.getLastFragment()).photosList.get(1).getId();
+        openFullScreen(home, 0);
+        photoMenu(home, DialogInterface.BUTTON_NEGATIVE);
+        home.onBackPressed();
+        settle();
+        ImageView cover = row(find(albumFragment(home).getView(), ListView.class), "Dunes").findViewById(R.id.imageViewAlbumThumb);
+        AppRun.await(() -> loaded(cover, Constants.INSTANCE.ALBUM_COVER_URL + second));
+        assertTrue(near(((BitmapDrawable) cover.getDrawable()).getBitmap(), Color.GREEN));
     }
 
     /** Media store stand-in for the share: every insert gets the same row. */
@@ -371,6 +402,18 @@ public class PhotoJobsTest {
         settle();
     }
 
+    /** From the album list: Team Feed, pull, the album's post, its link. */
+    static void feedToAlbum(BonziNativeActivity home, String album) {
+        home.onBackPressed();
+        settle();
+        AppRun.clickText(home, home.getString(R.string.team_feed));
+        settle();
+        pull(ConstantFunctions.getFragmentFromTag(home, "teamfeed").getView());
+        tap(find(ConstantFunctions.getFragmentFromTag(home, "teamfeed").getView(), ListView.class), album);
+        AppRun.click(home, R.id.textViewTeamFeedNavigate);
+        settle();
+    }
+
     static GridView grid(BonziNativeActivity home) {
         return find(home.getLastFragment().getView(), GridView.class);
     }
@@ -442,6 +485,21 @@ public class PhotoJobsTest {
         get.start();
         get.join();
         return code[0];
+    }
+
+    /** The picture the stand-in serves at the address, fetched without a session. */
+    static Bitmap served(String url) throws Exception {
+        Bitmap[] bitmap = new Bitmap[1];
+        Thread get = new Thread(() -> {
+            try (java.io.InputStream in = new URL(url).openStream()) {
+                bitmap[0] = android.graphics.BitmapFactory.decodeStream(in);
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        get.start();
+        get.join();
+        return bitmap[0];
     }
 
     static BonziNativeActivity albums(String first, String team) {
