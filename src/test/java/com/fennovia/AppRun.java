@@ -225,8 +225,10 @@ public final class AppRun {
         return rows;
     }
 
-    /** Drags a pull-to-refresh list down and waits until its refresh ends. */
+    /** Brings a pull-to-refresh list to its top, as a user does, drags it down and waits until its refresh ends. */
     public static void pull(PullToRefreshListView list) {
+        android.widget.ListView rows = list.findViewById(android.R.id.list);
+        rows.scrollListBy(-rows.getHeight());   // a drag starts a pull only at the top
         long t = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 50, 200, 0));
