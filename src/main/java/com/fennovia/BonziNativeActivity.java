@@ -524,13 +524,15 @@ public class BonziNativeActivity extends FragmentActivity implements BonziApiLis
 		EventsData mEventData = new EventsData();
 		mEventData.setShowInAttendance(true);
 		final Calendar calendar = Calendar.getInstance();
-		// Six S letters pad the milliseconds to six digits, for example 12:00:05.000123 becomes
-		// "12:00:05.000123" with zeros in front.
+		// Six S letters pad the milliseconds to six digits, for example 123 ms becomes ".000123"
+		// with zeros in front.
 		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSSSSS", Locale.US);
 		if (mEventData.getStartingAt() == null) {
 			calendar.set(calendar.get(Calendar.YEAR),
 					calendar.get(Calendar.MONTH),
 					calendar.get(Calendar.DAY_OF_MONTH), 12, 00);
+			calendar.set(Calendar.SECOND, 0);
+			calendar.set(Calendar.MILLISECOND, 0);
 			mEventData.setStartingAt(df.format(calendar.getTime()));
 			calendar.add(Calendar.HOUR, 1);
 			mEventData.setEndingAt(df.format(calendar.getTime()));
@@ -648,8 +650,8 @@ public class BonziNativeActivity extends FragmentActivity implements BonziApiLis
 		addButton.setVisibility(View.GONE);
 		tabBar.setVisibility(View.VISIBLE);
 
-		// Expects a user row for the current team; null here throws.
-		boolean isAdmin = userData.getIs_admin();
+		// Without a user row for the current team, no admin controls are shown.
+		boolean isAdmin = userData != null && userData.getIs_admin();
 		switch (currentActionTag) {
 		case "navigation":
 			tabBar.setVisibility(View.GONE);
@@ -743,7 +745,7 @@ public class BonziNativeActivity extends FragmentActivity implements BonziApiLis
 
 		} else {
 			imageViewNavBack.clearColorFilter();
-			imageViewNavBack.setColorFilter(R.color.dark);
+			imageViewNavBack.setColorFilter(ContextCompat.getColor(BonziNativeActivity.this, R.color.dark));
 
 			mMenuDrawer.setContentView(relativeLayoutMain);
 
@@ -1317,7 +1319,9 @@ public class BonziNativeActivity extends FragmentActivity implements BonziApiLis
 			// This first pass reads only the width and height into opt; no pixels are decoded. The
 			// file is then opened a second time for the real decode.
 			opt.inJustDecodeBounds = true;
-			BitmapFactory.decodeStream(new FileInputStream(Constants.INSTANCE.IMAGE_FILE), null, opt);
+			try (FileInputStream boundsStream = new FileInputStream(Constants.INSTANCE.IMAGE_FILE)) {
+				BitmapFactory.decodeStream(boundsStream, null, opt);
+			}
 			int scale = 1;
 			// Samples down only when the height passes 800 or the width passes 600. The factor is
 			// 2 raised to the rounded base-2 log of (largest side / 600). Example: 4000x3000 gives
@@ -1332,9 +1336,10 @@ public class BonziNativeActivity extends FragmentActivity implements BonziApiLis
 			// The decoder works in powers of two here, so the output is the source size divided by
 			// scale. A scale of 1 keeps the full size.
 			o2.inSampleSize = scale;
-			FileInputStream fis = new FileInputStream(Constants.INSTANCE.IMAGE_FILE);
-			Bitmap bm = BitmapFactory.decodeStream(fis,null,o2);
-			fis.close();
+			Bitmap bm;
+			try (FileInputStream fis = new FileInputStream(Constants.INSTANCE.IMAGE_FILE)) {
+				bm = BitmapFactory.decodeStream(fis,null,o2);
+			}
 			
 			// To obtain a bitmap in correct orientation
 			ExifInterface ei = null;
@@ -1402,10 +1407,12 @@ public class BonziNativeActivity extends FragmentActivity implements BonziApiLis
 				// returned.
 				String[] filePathColumn = {MediaStore.Images.Media.DATA};
 				Cursor cur = getContentResolver().query(contentUri, null, null, null, null);
-				if (cur == null || cur.getColumnIndex(filePathColumn[0]) < 0) {
+				if (cur == null || cur.getColumnIndex(filePathColumn[0]) < 0 || !cur.moveToFirst()) {
+					if (cur != null) {
+						cur.close();
+					}
 					return contentUri.getPath();
 				} else {
-					cur.moveToFirst();
 					String mediaPath = cur.getString(cur.getColumnIndex(filePathColumn[0]));
 					cur.close();
 					return mediaPath;
@@ -1416,9 +1423,18 @@ public class BonziNativeActivity extends FragmentActivity implements BonziApiLis
 		}
 		// Both the KitKat document branch and the older branch arrive here and read the DATA
 		// column from the first row.
-		cursor.moveToFirst();
-		String pathFile = cursor.getString(cursor.getColumnIndex(proj[0]));
-		return pathFile;
+		if (cursor == null) {
+			return contentUri.getPath();
+		}
+		try {
+			if (!cursor.moveToFirst()) {
+				return contentUri.getPath();
+			}
+			String pathFile = cursor.getString(cursor.getColumnIndex(proj[0]));
+			return pathFile;
+		} finally {
+			cursor.close();
+		}
 	}
 
 
@@ -1639,7 +1655,6 @@ public class BonziNativeActivity extends FragmentActivity implements BonziApiLis
 				Fragment curFragment = mActionManager.mLastAction.fragment;
 				if (curFragment != null) {
 					ft1.detach(curFragment);
-					ft1.commit();
 				}
 			}
 		}

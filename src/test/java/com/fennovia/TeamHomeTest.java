@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.fennovia.account.LoginActivity;
 import com.fennovia.db.TeamsDbAdapter;
+import com.fennovia.db.UserDbAdapter;
 import com.fennovia.form.AddFormActivity;
 import com.fennovia.helpers.AppStatus;
 import com.fennovia.models.TeamsData;
@@ -26,6 +27,7 @@ import com.fennovia.tasks.UpdateTeamTask;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -193,6 +195,16 @@ public class TeamHomeTest {
         settings.performItemClick(settings.getChildAt(0), 0, 0);  // the first row: log out
         next(again, LoginActivity.class);
         assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void aTeamWithoutTheUsersRowAsksToJoinOrCreateOne() {
+        BonziNativeActivity home = AppRun.teamHome("Noa", "Owls");
+        new UserDbAdapter(home).deleteAllAssociated();      // no user row for the current team
+        Robolectric.buildActivity(BonziNativeActivity.class).setup();
+        settle();
+        assertEquals(home.getString(R.string.you_are_not_currently_a_member_of_any_teams),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
     /** Runs the tab switches ActionManager posts 300 ms ahead, and lets the screens' requests finish. */
