@@ -96,7 +96,6 @@ public class GCMIntentService extends IntentService {
 	@SuppressWarnings("deprecation")
 	private  void generateNotification(Context context, String message) {
 		String title = context.getString(R.string.app_name);
-		message = getMessage(message);
 		long when = System.currentTimeMillis();
 		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,
 				new Intent(context, SplashScreen.class), 0);
