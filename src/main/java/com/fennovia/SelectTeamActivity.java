@@ -357,6 +357,7 @@ public class SelectTeamActivity extends Activity implements BonziApiListener,
             // non-empty. This path does not rebuild the visible list.
             if (Constants.notificationEvent != null && mTeamsData.size()>0) {
                 String msg = getString(R.string.fetching_team_schedule);
+                hideProgress();
                 showProgress(msg);
                 for (TeamsData data : mTeamsData) {
                     // The match uses getId(), while row clicks use getI_id(). indexOf picks the
