@@ -225,7 +225,7 @@ public class SelectTeamListAdapter extends BaseAdapter {
                     + teamsData.getLogo_id(), imageViewTeamicon,
                     options);
         } else {
-            imageLoader.displayImage("drawable://2131230989", imageViewTeamicon,
+            imageLoader.displayImage("drawable://" + R.drawable.no_image, imageViewTeamicon,
                     options);
         }
 
@@ -252,8 +252,8 @@ public class SelectTeamListAdapter extends BaseAdapter {
 
         // Use the Relative layout, child view is giving back focus to parent and not affecting on click
         if (parentHolder != null) {
-            // The arrow is reset to the unselected tint on every bind.
-            ConstantFunctions.tintImage(true, arrowView, R.color.light_blue_arrow, mContext, R.drawable.spinner_arrow);
+            // The row is reset to the unselected colors on every bind.
+            colorViews(false, nameView, leagueView, seasonView, arrowView, selectedBackground);
             parentHolder.setFocusable(true);
             parentHolder.setFocusableInTouchMode(true);
             parentHolder.setClickable(true);
