@@ -92,10 +92,14 @@ public class AttendanceDbAdapter extends DbAdapter {
                         null,
                         null,
                         null);
-        if (cursor != null) {
-            cursor.moveToFirst();
+        if (cursor == null) {
+            return null;
         }
-        return getResultParamsFromCursor(cursor);
+        try {
+            return cursor.moveToFirst() ? getResultParamsFromCursor(cursor) : null;
+        } finally {
+            cursor.close();
+        }
     }
 
     public EventsData.Attendance getResultParamsFromCursor(Cursor cursor) {
