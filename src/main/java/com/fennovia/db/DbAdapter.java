@@ -131,6 +131,7 @@ public abstract class DbAdapter {
         }catch(SQLiteException sqe){
             // the table is missing or broken: recreate it and retry once
             dbHelper.onCreateSpecificDatabase(dbName, db);
+            close();
             open(context);
             return db.query(dbName, dbColumns, whereClause, null,
                     null, null, orderBy);
