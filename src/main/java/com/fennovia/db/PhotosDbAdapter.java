@@ -99,6 +99,7 @@ public class PhotosDbAdapter extends DbAdapter {
                     null, null, orderBy);
         } catch (SQLiteException sqe) {
             dbHelper.onCreateSpecificDatabase(dbName, db);
+            close();
             open(context);
             return db.query(dbName, dbColumns, "owner_id=?", selectionArgs,
                     null, null, orderBy);
@@ -128,6 +129,9 @@ public class PhotosDbAdapter extends DbAdapter {
                 cursor.close();
                 return result;
             }
+            if (cursor != null) {
+                cursor.close();
+            }
             return null;
         } catch (StackOverflowError ex) {
             LogUtils.LOGE(TAG, ex.toString());
@@ -148,6 +152,9 @@ public class PhotosDbAdapter extends DbAdapter {
                 }
                 cursor.close();
                 return result;
+            }
+            if (cursor != null) {
+                cursor.close();
             }
             return null;
         } catch (StackOverflowError ex) {
