@@ -147,8 +147,12 @@ public class TeamsDbAdapter extends DbAdapter {
      */
     public boolean update(TeamsData teams) {
         Cursor mcursor = fetchAll("i_id= " + DatabaseUtils.sqlEscapeString(String.valueOf(teams.getI_id())), null);
-        mcursor.moveToFirst();
+        if (!mcursor.moveToFirst()) {
+            mcursor.close();
+            return false;
+        }
         int current = mcursor.getInt(mcursor.getColumnIndex("_id"));
+        mcursor.close();
         return db.update(dbName, createContentValues(teams), "_id" + "=" + current, null)> 0;
     }
 
@@ -161,6 +165,7 @@ public class TeamsDbAdapter extends DbAdapter {
         while (cursor.moveToNext()) {
             params = getResultParamsFromCursor(cursor);
             if (params.getId().equals(teamId)) {
+                cursor.close();
                 return params;
             }
         }
