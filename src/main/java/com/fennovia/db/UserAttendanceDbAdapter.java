@@ -161,8 +161,10 @@ public class UserAttendanceDbAdapter extends DbAdapter {
             do {
                 userIds.add(c.getString(userIdIndex));
             } while (c.moveToNext());
+            c.close();
             return userIds;
         }
+        c.close();
         return null;
     }
 
@@ -282,7 +284,9 @@ public class UserAttendanceDbAdapter extends DbAdapter {
     public int getResultCount(Integer isAttending, String i_id){
         try {
             Cursor cursor = this.fetchAll("isattending" + "='" +isAttending+ "'"+ "AND " + "i_id" + "=" + DatabaseUtils.sqlEscapeString(String.valueOf(i_id)), null);
-            return cursor.getCount();
+            int count = cursor.getCount();
+            cursor.close();
+            return count;
         }catch (Exception e) {
             LogUtils.LOGE(TAG,Log.getStackTraceString(e));
             return 0;
