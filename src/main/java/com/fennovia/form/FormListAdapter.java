@@ -15,8 +15,6 @@ import android.widget.TextView;
 import com.fennovia.BonziNativeActivity;
 import com.fennovia.R;
 import com.fennovia.db.RostersDbAdapter;
-import com.fennovia.db.UserDbAdapter;
-import com.fennovia.helpers.AppStatus;
 import com.fennovia.helpers.ConstantFunctions;
 import com.fennovia.helpers.RosterFunctions;
 import com.fennovia.helpers.TimeFunctions;
@@ -50,10 +48,9 @@ public class FormListAdapter extends BaseAdapter {
 
 
         mInflater = LayoutInflater.from(mContext);
-        UserDbAdapter userDbAdapter = new UserDbAdapter(c);
         // The admin flag belongs to the user of the current team and decides whether rows get a
-        // delete button.
-        isAdmin = userDbAdapter.getUserData(AppStatus.getSharedStringValue("current_team", c)).getIs_admin();
+        // delete button. Without a user row for the current team, no delete buttons are shown.
+        isAdmin = ConstantFunctions.isAdmin(c);
 
     }
 
@@ -110,6 +107,7 @@ public class FormListAdapter extends BaseAdapter {
 
         // MIME types are matched by substring in this order: image, pdf, doc or odt. For example,
         // "application/pdf" gets the pdf icon.
+        holder.ivFormTypeImage.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.forms_doc));
         if (!BonziTeamModel.isEmpty(formsData.getMime())) {
             if (formsData.getMime().contains("image")) {
                 holder.ivFormTypeImage.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.forms_image));
