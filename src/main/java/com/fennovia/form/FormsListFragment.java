@@ -144,7 +144,7 @@ public class FormsListFragment extends Fragment implements FormListener, DeleteF
                     // For example, "application/pdf" gives FORM_URL + md5 + "/fn/" + id + "/name/"
                     // + subject + ".pdf".
                     if (name.split("\\/").length == 2) {
-                        String fileLink = Constants.INSTANCE.FORM_URL + md5 + "/fn/" + fn + "/name/" + fileName + "." + name.split("\\/")[1];
+                        String fileLink = Constants.INSTANCE.FORM_URL + md5 + "/fn/" + fn + "/name/" + Uri.encode(fileName) + "." + name.split("\\/")[1];
 
                         try {
 
