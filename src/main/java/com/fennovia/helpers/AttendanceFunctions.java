@@ -45,7 +45,7 @@ public class AttendanceFunctions {
 
         final EditText notes = new EditText(mContext);
         notes.setInputType(
-                InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         notes.setHint(R.string.notes);
         notes.setMaxLines(3);
         notes.setText(memberObject.getNotes());
