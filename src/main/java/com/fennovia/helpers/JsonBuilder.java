@@ -402,9 +402,7 @@ public class JsonBuilder {
 			JSONArray jEventTypeArray = new JSONArray();
 			JSONArray jrepeatDaysArray = new JSONArray();
 
-			if (mBonziEventsModel.getRepeatType() != null
-					|| !mBonziEventsModel.getiRepeatDays().equals("")
-					|| !mBonziEventsModel.getiRepeatDays().equals("null")) {
+			if (!BonziTeamModel.isEmpty(mBonziEventsModel.getRepeatType())) {
 				jtimeoptionArray.put("repeat");
 			}
 
@@ -524,8 +522,8 @@ public class JsonBuilder {
 			jvalues_obj
 			.put("startTime", mBonziEventsModel.getStartingAt());
 
-			if (mBonziEventsModel.getRepeatType().equals("null")
-					|| mBonziEventsModel.getRepeatType() == null) {
+			if (mBonziEventsModel.getRepeatType() == null
+					|| mBonziEventsModel.getRepeatType().equals("null")) {
 				jvalues_obj.put("repeat", 0);
 			} else {
 				jvalues_obj.put("repeat", 1);
@@ -579,8 +577,8 @@ public class JsonBuilder {
 						mBonziEventsModel.getiRepeatsEvery());
 			}
 
-			if (mBonziEventsModel.getRepeatType().equals("null")
-					|| mBonziEventsModel.getRepeatType() == null) {
+			if (mBonziEventsModel.getRepeatType() == null
+					|| mBonziEventsModel.getRepeatType().equals("null")) {
 				jvalues_obj.put("Event.cRepeatType", "");
 			} else {
 				jvalues_obj.put("Event.cRepeatType",
@@ -1395,7 +1393,7 @@ public class JsonBuilder {
 			JSONObject jvalues_obj = new JSONObject();
 
 			jvalues_obj.put("cSubject", "Profile of " + args[0]
-					+ args[1]);
+					+ " " + args[1]);
 
 			jvalues_obj.put("User.position", "");
 			jvalues_obj.put("User.jerseyNumber", "");
@@ -2369,6 +2367,7 @@ public class JsonBuilder {
 
 			JSONObject jvalues_obj = new JSONObject();
 			jvalues_obj.put("id", team);
+			jargsobj.put("values", jvalues_obj);
 
 		} catch (JSONException e) {
 			LogUtils.LOGE(TAG, "Failed to load==" + e);
