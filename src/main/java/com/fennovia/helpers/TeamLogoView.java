@@ -104,7 +104,7 @@ public class TeamLogoView extends FrameLayout implements LogOutListener
 					LayoutParams.WRAP_CONTENT,
 					LayoutParams.WRAP_CONTENT, Gravity.CENTER_VERTICAL);
 
-		linearLayoutLayoutParams.setMargins(0, -2, 0, -2);
+		frameLayoutLayoutLayoutParams.setMargins(0, -2, 0, -2);
 		setLayoutParams(frameLayoutLayoutLayoutParams);
 
 		logoutButton.setOnClickListener(new View.OnClickListener() {
