@@ -55,7 +55,7 @@ public class MapsActivity extends Fragment implements OnMapReadyCallback {
     LatLng coordinates;
     String eventName;
     int attempts = 1;
-    private static View view;
+    private View view;
     private GoogleMap map;
     LinearLayout linearLayoutMapMenu;
 
@@ -74,7 +74,7 @@ public class MapsActivity extends Fragment implements OnMapReadyCallback {
 
         Analytics.getInstance().trackViewActivity(Analytics.Events.VIEW_MAPS);
 
-        // The view is kept in a static field and shared across instances, so it is first detached
+        // The view is kept in a field, so it is first detached
         // from any earlier parent. If inflation then fails, the previous view is returned.
         if (view != null) {
             ViewGroup parent = (ViewGroup) view.getParent();
@@ -134,26 +134,32 @@ public class MapsActivity extends Fragment implements OnMapReadyCallback {
     private void setcoordinatesOnMap() {
         if (map != null && getActivity() != null) {
             if (coordinates == null) {
-                Geocoder geocoder;
-                List<Address> addresses;
-                try {
-                    geocoder = new Geocoder(getActivity());
-                    addresses = geocoder.getFromLocationName(strAddress, 5);
+                final Geocoder geocoder = new Geocoder(getActivity());
+                final String address = strAddress;
+                new Thread(() -> {
+                    try {
+                        List<Address> addresses = geocoder.getFromLocationName(address, 5);
 
-                    if (addresses == null || addresses.size() == 0) {
-                        ConstantFunctions.showToast(getActivity(), R.string.could_not_find_location);
-                        hideProgress();
-                        return;
+                        if (addresses == null || addresses.size() == 0) {
+                            showLocationError();
+                            return;
+                        }
+                        Address location = addresses.get(0);
+
+                        final LatLng found = new LatLng(location.getLatitude(), location.getLongitude());
+                        new Handler(Looper.getMainLooper()).post(() -> {
+                            coordinates = found;
+                            setLocation();
+                        });
+                    } catch (IOException e) {
+                        showLocationError();
+                        e.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        new Handler(Looper.getMainLooper()).post(() -> hideProgress());
                     }
-                    Address location = addresses.get(0);
-
-                    coordinates = new LatLng(location.getLatitude(), location.getLongitude());
-                } catch (IOException e) {
-                    ConstantFunctions.showToast(getActivity(), R.string.could_not_find_location);
-                    e.printStackTrace();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+                }).start();
+                return;
             }
             if (coordinates != null) {
                 setLocation();
@@ -163,6 +169,14 @@ public class MapsActivity extends Fragment implements OnMapReadyCallback {
         // The dialog is also hidden when the map is not ready yet, so it never stays up
         // indefinitely.
         hideProgress();
+    }
+
+    private void showLocationError() {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (getActivity() != null)
+                ConstantFunctions.showToast(getActivity(), R.string.could_not_find_location);
+            hideProgress();
+        });
     }
 
     public void setLocation() {
@@ -184,6 +198,7 @@ public class MapsActivity extends Fragment implements OnMapReadyCallback {
         Thread getInformationsFromServer = new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpsURLConnection connection = null;
                 try {
                     String encodedAddress = URLEncoder.encode(strAddress, "UTF-8");//encode address for the query string
                     String path = "https://maps.googleapis.com/maps/api/geocode/json?address=" + encodedAddress;
@@ -191,7 +206,7 @@ public class MapsActivity extends Fragment implements OnMapReadyCallback {
                     URL url = new URL(path);
                     // Each timeout is 7000 ms. Opening and closing the empty output stream sends
                     // the POST with no body.
-                    HttpsURLConnection connection = (HttpsURLConnection) url.openConnection();
+                    connection = (HttpsURLConnection) url.openConnection();
                     connection.setConnectTimeout(7000);
                     connection.setReadTimeout(7000);
                     connection.setRequestMethod("POST");
@@ -210,6 +225,7 @@ public class MapsActivity extends Fragment implements OnMapReadyCallback {
                         String line = inputStream.nextLine();
                         responseString = responseString + line;
                     }
+                    inputStream.close();
 
                     jsonObject = new JSONObject(responseString);
 
@@ -218,6 +234,9 @@ public class MapsActivity extends Fragment implements OnMapReadyCallback {
                     // On failure, jsonObject keeps its earlier value (null on the first call), and
                     // getGeoPoint then takes the error path.
                     LogUtils.LOGV(TAG, Log.getStackTraceString(e));
+                } finally {
+                    if (connection != null)
+                        connection.disconnect();
                 }
 
                 // The result is handed back to the main looper because the map, dialogs and toasts
@@ -300,7 +319,8 @@ public class MapsActivity extends Fragment implements OnMapReadyCallback {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        hideProgress();
+        if (progressDialog != null)
+            progressDialog.dismiss();
     }
 
     private void initializeWidgets() {
@@ -346,7 +366,7 @@ public class MapsActivity extends Fragment implements OnMapReadyCallback {
     public void onViewMapClick() {
         setUpAddress();
         Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
-                Uri.parse("geo:0.0?q="+ strAddress));
+                Uri.parse("geo:0,0?q="+ Uri.encode(strAddress)));
         startActivity(intent);
         linearLayoutMapMenu.setVisibility(View.GONE);
     }
@@ -423,6 +443,8 @@ public class MapsActivity extends Fragment implements OnMapReadyCallback {
             if (toHandleClicks!=null)
                 toHandleClicks.setOnClickListener(v->handleMapClick(v));
         }
+        if (coordinates != null)
+            setLocation();
     }
 
 }
