@@ -70,13 +70,11 @@ public class TextAlertFragment extends Fragment implements SmsListener {
     private void initializeWidgetrs(View view) {
         if (BonziNativeActivity.textViewTeamName != null)
             BonziNativeActivity.textViewTeamName.setText("");
-        else {
-            BonziNativeActivity.textViewTeamName.setText("");
-            context.textViewTeamNameUpperBar.setText(R.string.text_alerts);
-        }
+        context.textViewTeamNameUpperBar.setText(R.string.text_alerts);
         context.tvBackButton.setText(R.string.text_alerts);
         // The team name is left-aligned only while this screen is shown.
-        BonziNativeActivity.textViewTeamName.setGravity(Gravity.START);
+        if (BonziNativeActivity.textViewTeamName != null)
+            BonziNativeActivity.textViewTeamName.setGravity(Gravity.START);
 
         context.buttonMainText.setText(R.string.send);
         // The main button is the send control here. onSendMessageClick attaches its listener.
