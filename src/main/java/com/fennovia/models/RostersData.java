@@ -349,8 +349,8 @@ public class RostersData implements Parcelable {
     }
 
     /**
-     * Only setPublishTeamProfile sets this flag; neither constructor reads it from the map or the
-     * parcel.
+     * Set by setPublishTeamProfile or read back from a parcel; the map constructor does not read
+     * it.
      */
     private boolean publishTeamProfile;
     private String iId;
@@ -425,8 +425,8 @@ public class RostersData implements Parcelable {
     private Boolean remove;
 
     /**
-     * Reads fields in exactly the order writeToParcel writes them: 64 strings, then isParent and
-     * remove as one byte each. Adding, removing or reordering a field on one side but not the
+     * Reads fields in exactly the order writeToParcel writes them: 64 strings, then isParent,
+     * remove and publishTeamProfile as one byte each. Adding, removing or reordering a field on one side but not the
      * other shifts every later read onto the wrong value.
      */
     private RostersData(Parcel in) {
@@ -497,6 +497,7 @@ public class RostersData implements Parcelable {
         // Any non-zero byte reads as true, so after unparcelling these two fields are never null.
         isParent = in.readByte() != 0;
         remove = in.readByte() != 0;
+        publishTeamProfile = in.readByte() != 0;
     }
 
     /**
@@ -577,6 +578,7 @@ public class RostersData implements Parcelable {
         if (remove == null)   remove = false;
         dest.writeByte((byte) (isParent ? 1 : 0));
         dest.writeByte((byte) (remove ? 1 : 0));
+        dest.writeByte((byte) (publishTeamProfile ? 1 : 0));
     }
 
     /**
