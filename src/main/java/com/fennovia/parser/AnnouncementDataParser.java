@@ -71,9 +71,9 @@ public class AnnouncementDataParser {
 					announcementData.setSamTeamSpecfic(album
 							.getString("iSamTeamSpecific"));
 					announcementData.setLeagueID(album.getString("iLeagueId"));
-					// The test is on the whole response text, not this item. If any item carries
-					// commentCount, every item is read for it.
-					if (jsonString.contains("commentCount")) {
+					// The test is on this item only. commentCount is read only where the item
+					// carries it.
+					if (album.has("commentCount")) {
 						announcementData.setCommentCount(album
 								.getString("commentCount"));
 					}

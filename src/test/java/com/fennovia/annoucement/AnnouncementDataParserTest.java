@@ -38,7 +38,8 @@ public class AnnouncementDataParserTest {
         assertEquals("null", a.getModifiedTimestamp());
         assertEquals("<b>Off</b>", a.getText());
         assertEquals("2", a.getCommentCount());
-        assertNull(parse("{\"status\":true,\"results\":[" + ITEM + "}]}").get(0).getCommentCount());
+        // an item without a comment count is read without one, whatever the others carry
+        assertNull(parse("{\"status\":true,\"results\":[" + ITEM + ",\"commentCount\":1}," + ITEM + "}]}").get(1).getCommentCount());
         assertTrue(parse("{\"status\":true,\"results\":[]}").isEmpty());
     }
 
@@ -46,8 +47,6 @@ public class AnnouncementDataParserTest {
     public void anyFaultGivesNoList() {
         assertNull(parse("{\"status\":false,\"error\":\"That action requires that you first sign in.\"}"));
         assertNull(parse("{\"status\":true,\"results\":[" + ITEM.replace("\"cText\"", "\"cBody\"") + "}]}"));
-        // once one item tells its comment count, every item must
-        assertNull(parse("{\"status\":true,\"results\":[" + ITEM + ",\"commentCount\":1}," + ITEM + "}]}"));
         assertNull(parse("<html>Bad gateway</html>"));
     }
 }
