@@ -128,7 +128,12 @@ public class FullScreenImage extends Fragment {
                     // address; its result comes back to onActivityResult(101) of this fragment.
                     ImageView photoImage = pager.findViewWithTag("imagePageAdapter" + pager.getCurrentItem());
                     Bitmap bitmap = ((BitmapDrawable) photoImage.getDrawable()).getBitmap();
-                    Uri imageUri = Uri.parse(MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, "Title", null));
+                    String path = MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, "Title", null);
+                    if (path == null) {
+                        ConstantFunctions.showToast(context, R.string.photo_edit_failed);
+                        return;
+                    }
+                    Uri imageUri = Uri.parse(path);
                     Intent editIntent = new Intent(Intent.ACTION_EDIT);
                     editIntent.setDataAndType(imageUri, "image/*");
                     editIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -196,7 +201,7 @@ public class FullScreenImage extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 101 && resultCode == Activity.RESULT_OK) {
-            if (data != null) {
+            if (data != null && data.getData() != null) {
                 Fragment fragment = ConstantFunctions.getFragmentFromTag(context, "photo_fragment");
                 if(fragment != null) {
                     PhotosFragment photoFragment = (PhotosFragment) fragment;
