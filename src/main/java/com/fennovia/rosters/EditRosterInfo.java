@@ -1297,7 +1297,7 @@ public class EditRosterInfo extends Fragment {
                 // is written as \'.
                 builder.deleteCharAt(builder.length() - 1);
                 mRosterData.setParents(builder.toString());
-            } else {
+            } else if (relativeLayoutRoleOptions.getVisibility() == View.VISIBLE || relativeLayoutParent.getVisibility() == View.VISIBLE) {
                 mRosterData.setParents("");
             }
             //set names and email
@@ -1359,7 +1359,7 @@ public class EditRosterInfo extends Fragment {
     public void onDeleteTeamProfilePhotoClick() {
         didChangeImageFlag = true;
         relativeLayoutDeleteTeamProfilePhoto.setVisibility(View.GONE);
-        mImageLoader.displayImage("drawable://2131230991", imageViewUser,
+        mImageLoader.displayImage("drawable://" + R.drawable.no_roster_image, imageViewUser,
                                   options);
 
     }

@@ -337,6 +337,33 @@ public class RosterJobsTest {
         AppRun.await(() -> "Al Tester".equals(text(alerts.getAdapter().getView(alerts.getHeaderViewsCount(), null, alerts), R.id.textViewAnnouncementHeader)));
     }
 
+    @Test
+    public void aPlayerEditingTheirOwnProfileKeepsTheirParents() {
+        BonziNativeActivity home = roster("Kai", "Owls");
+        add(home, "Mom", "Parent", "", R.id.radioButtonParent);
+        back(home);
+        pull(home);
+        String mom = member(home, "Mom Parent").getiId();
+        save(home, "Kai Tester", me -> { me.setRole("Player"); me.setParents(mom); });
+        home.refreshTeam(false);                            // the refreshed team opens on its schedule
+        AppRun.quiet();
+        AppRun.click(home, R.id.tvBackButton);
+        settle();
+        AppRun.clickText(home, home.getString(R.string.roster));
+        settle();
+        pull(home);
+        open(home, "Kai Tester");
+        AppRun.click(home, R.id.imageViewEditAll);
+        settle();
+        AppRun.type(home, R.id.editTextMoreAboutMe, "Fast runner");
+        int toasts = ShadowToast.shownToastCount();
+        AppRun.click(home, R.id.buttonMainText);
+        AppRun.await(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals(AppRun.string(R.string.successfully_edited_roster), AppRun.toast());
+        pull(home);
+        assertEquals(mom, member(home, "Kai Tester").getParents());
+    }
+
     // ------------------------------------------------------------------ helpers
 
     /** A new team's creator on the roster tab, once the team home has loaded the team. */
