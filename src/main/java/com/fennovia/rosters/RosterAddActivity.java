@@ -99,13 +99,14 @@ public class RosterAddActivity extends Fragment {
 
         TeamsData getCurrecntTeamData = new TeamsDbAdapter(getActivity()).getTeam(AppStatus.getSharedStringValue("current_team",getActivity()));
         if (teamOwnerExists) {
-            if (getCurrecntTeamData.getType().equals("ALP")) {
+            isType = "";
+            if (getCurrecntTeamData != null && getCurrecntTeamData.getType().equals("ALP")) {
                 isType = "ALP";
                 ConstantFunctions.setRadioEnabledOrNot(radioButtonTeamParent, false);
                 ConstantFunctions.setRadioEnabledOrNot(radioButtonParent, false);
                 ConstantFunctions.setRadioEnabledOrNot(radioButtonAssistantCoach, false);
                 ConstantFunctions.setRadioEnabledOrNot(radioButtonTeamManager, false);
-            } else if (getCurrecntTeamData.getType().equals("YLP")) {
+            } else if (getCurrecntTeamData != null && getCurrecntTeamData.getType().equals("YLP")) {
                 isType = "YLP";
                 ConstantFunctions.setRadioEnabledOrNot(radioButtonTeamParent, false);
                 ConstantFunctions.setRadioEnabledOrNot(radioButtonAssistantCoach, false);

@@ -338,6 +338,15 @@ public class RosterJobsTest {
     }
 
     @Test
+    public void addMemberWhenTheTeamHasAnOwner() {
+        BonziNativeActivity home = roster("Oli", "Elks");
+        save(home, "Oli Tester", me -> me.setRole("Coach,Team Owner"));
+        pull(home);
+        add(home, "Al", "Lee", "", R.id.radioButtonPlayer);
+        assertEquals(AppRun.string(R.string.added_to_roster), AppRun.toast());
+    }
+
+    @Test
     public void aPlayerEditingTheirOwnProfileKeepsTheirParents() {
         BonziNativeActivity home = roster("Kai", "Owls");
         add(home, "Mom", "Parent", "", R.id.radioButtonParent);
