@@ -156,7 +156,7 @@ public class RostersDetailsActivity extends Fragment {
         }
         // Margins and padding are not taken into account
         ViewGroup.LayoutParams params = myListView.getLayoutParams();
-        params.height = totalHeight + (myListView.getHeight() * (mAdapter.getCount() - 1));
+        params.height = totalHeight + (((ListView) myListView.findViewById(android.R.id.list)).getDividerHeight() * (mAdapter.getCount() - 1));
         myListView.setLayoutParams(params);
         myListView.requestLayout();
     }
