@@ -207,7 +207,7 @@ public class RostersFragment extends Fragment implements RosterDBListener, Roste
                 listView.setRefreshing();
                 //Up to api level 20, filter after a delay
                 if (Build.VERSION.SDK_INT <= 20)
-                { useOldFilter(); }else
+                { Constants.rosterFilterOption = position; useOldFilter(); }else
                     { //api level 21(lollipop) and later
                         filterAdapter();
                         Constants.rosterFilterOption = position;
@@ -240,8 +240,8 @@ public class RostersFragment extends Fragment implements RosterDBListener, Roste
     }
 
     /**
-     * Waits one second on a background thread, then filters on the UI thread. getActivity() must
-     * still return the activity when the delay ends.
+     * Waits one second on a background thread, then filters on the UI thread. If the fragment is
+     * no longer attached when the delay ends, nothing is filtered.
      */
     private void useOldFilter()
     {
@@ -254,7 +254,10 @@ public class RostersFragment extends Fragment implements RosterDBListener, Roste
                 {
                     //Small delay before filtering
                     sleep(1000);
-                    getActivity().runOnUiThread(new Runnable()
+                    android.support.v4.app.FragmentActivity activity = getActivity();
+                    if (activity == null)
+                    { return; }
+                    activity.runOnUiThread(new Runnable()
                     {
                         @Override
                         public void run()
