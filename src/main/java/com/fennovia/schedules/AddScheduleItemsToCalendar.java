@@ -106,7 +106,7 @@ public class AddScheduleItemsToCalendar extends Fragment implements CalendarTask
         timezones.add("(GMT-03:00) America/Argentina/Buenos_Aires");
         timezones.add("(GMT-03:00) America/Montevideo");
         timezones.add("(GMT-02:00) America/Noronha");
-        timezones.add("(GMT-02:00) Etc/UTC");
+        timezones.add("(GMT-02:00) Etc/GMT+2");
         timezones.add("(GMT-01:00) Atlantic/Azores");
         timezones.add("(GMT-01:00) Atlantic/Cape_Verde");
         timezones.add("(GMT00:00) Etc/UTC");
@@ -246,7 +246,7 @@ public class AddScheduleItemsToCalendar extends Fragment implements CalendarTask
             String googleCalendarUrl = "http://www.google.com/calendar/render?cid=" + icsUrl;
             Uri googleCalendarUri = Uri.parse(googleCalendarUrl);
             Log.i(TAG,googleCalendarUri.toString());
-            if(!BonziTeamModel.isEmpty(googleCalendarUri.toString())) {
+            if(!BonziTeamModel.isEmpty(icsUrl)) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, googleCalendarUri);
                 startActivity(intent);
             }else {
