@@ -349,9 +349,9 @@ public class AttendanceActivity extends Fragment implements
             mExpandableListView = (ExpandableListView) getActivity().findViewById(R.id.attendanceList);
             mExpandableListAdapter = new AttendanceExpandableListAdapter(this, (BonziNativeActivity) getActivity(), groupItem, childItemMembers, isPast, event);
             mExpandableListView.setAdapter(mExpandableListAdapter);
-            // The group opened first is the index from the "isattending" argument, which defaults
-            // to 0.
-            mExpandableListView.expandGroup(iIsAtending);
+            // The group opened first is the attendance group at the index from the "isattending"
+            // argument, which defaults to 0, counted after any family group.
+            mExpandableListView.expandGroup(iIsAtending + groupItem.size() - 4);
         } else {
             mExpandableListAdapter.passInUpdatedData( groupItem, childItemMembers );
             mExpandableListAdapter.notifyDataSetChanged();

@@ -98,6 +98,8 @@ public class AttendanceJobsTest {
         drain();
         View list = home.findViewById(R.id.attendanceList);
         assertEquals(titles(1, 0, 0, 0, 0), groups(home));
+        assertTrue(((ExpandableListView) list).isGroupExpanded(1));   // the yes group, after the family group
+        ((ExpandableListView) list).expandGroup(0);
         reply(row(list, "Tia Tester"), R.id.eventListAttendanceNotAttend);
         AppRun.await(() -> AppRun.string(R.string.attendance_updated).equals(AppRun.toast()));
 
