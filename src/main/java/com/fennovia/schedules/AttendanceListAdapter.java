@@ -145,7 +145,7 @@ public class AttendanceListAdapter extends BaseAdapter {
                     return;
                 }
 
-                tempMember.setIsAttending(tempSpinner.getSelectedItemPosition());
+                tempMember.setIsAttending(tempSpinner.getSelectedItemPosition() - 1);
                 ConstantFunctions.setBonziBackGround(pos, v.getParent().getParent());
 
                 String requirement = AttendanceFunctions.getAttendanceRequirment(tempSpinner.getSelectedItemPosition(), AppStatus.appData);
@@ -171,7 +171,7 @@ public class AttendanceListAdapter extends BaseAdapter {
 					RelativeLayout currSceondary = (RelativeLayout) curr.getChildAt(1);
 					Spinner spinner = (Spinner) currSceondary.getChildAt(0);
 					MembersData member = members.get(spinner.getId());
-					member.setIsAttending(spinner.getSelectedItemPosition());
+					member.setIsAttending(spinner.getSelectedItemPosition() - 1);
 				}
 			});
 
