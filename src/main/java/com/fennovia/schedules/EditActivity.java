@@ -555,8 +555,8 @@ public class EditActivity extends Fragment implements GetRepeatListener {
                     EventDataHolder.putBoolean("isRepeatChild", isRepeatChild);
                     EventDataHolder.putBoolean("isRepeat", isRepeat);
 
-                    isRepeatChild = getArguments().getBoolean("isRepeatChild");
-                    isRepeat = getArguments().getBoolean("isRepeat");
+                    isRepeatChild = getArguments().getBoolean("isRepeatChild", isRepeatChild);
+                    isRepeat = getArguments().getBoolean("isRepeat", isRepeat);
 
 
                     mContext.addFragment(R.id.linearLayoutSplitView, RepeatEditFragment.class.getName(), "attendance_fragment", EventDataHolder);
@@ -1162,6 +1162,7 @@ public class EditActivity extends Fragment implements GetRepeatListener {
                 // is taken after the "null" values above were turned into "", so that change alone
                 // does not count as an edit.
                 eventDataChecker = (EventsData) mEventData.clone();
+                eventDataChecker.setDoNotNotifynotify(!eventDataChecker.getdoNotNotify());
             }
         } catch (CloneNotSupportedException e) {
             Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_LONG).show();
@@ -1497,8 +1498,8 @@ public class EditActivity extends Fragment implements GetRepeatListener {
             } else {
                 endTimePicker.setHour(hour);
                 endTimePicker.setMinute(min);
-                mEventData.setEndingAt((dateFormat1.format(newDate.getTime()) + ":00.000000"));
-                textViewEnds.setText((userFriendlyDate((dateFormat1.format(newDate.getTime())) + ":00.000000")));
+                mEventData.setEndingAt((dateFormat.format(newDate.getTime()) + ":00.000000"));
+                textViewEnds.setText((userFriendlyDate((dateFormat.format(newDate.getTime())) + ":00.000000")));
             }
 
             endDatePicker.init(year, month, dayOfMonth);
@@ -1566,8 +1567,8 @@ public class EditActivity extends Fragment implements GetRepeatListener {
             } else {
                 timePicker.setHour(hour);
                 timePicker.setMinute(min);
-                mEventData.setStartingAt((dateFormat1.format(newDate.getTime()) + ":00.000000"));
-                textViewStarts.setText((userFriendlyDate(dateFormat1.format(newDate.getTime()) + ":00.000000")));
+                mEventData.setStartingAt((dateFormat.format(newDate.getTime()) + ":00.000000"));
+                textViewStarts.setText((userFriendlyDate(dateFormat.format(newDate.getTime()) + ":00.000000")));
             }
 
             datePicker.init(year, month, dayOfMonth);
@@ -1936,7 +1937,7 @@ public class EditActivity extends Fragment implements GetRepeatListener {
         // "555123456712". The result must match Patterns.PHONE and be 10 to 15 characters long. It
         // is then rewritten as "(555) 123-4567 x12", with everything past the tenth character
         // placed after " x".
-        contactPhone = contactPhone.replaceAll("[<> x()\\[\\],-]", "");
+        contactPhone = contactPhone.replaceAll("[<> x()\\[\\],.+-]", "");
         if (contactPhone == null || contactPhone.equals("") || contactPhone.equals("null")) {
             mEventData.setContactPhone((""));
         } else if (Patterns.PHONE.matcher(contactPhone).matches() && contactPhone.length() >= 10 && contactPhone.length() <= 15) {
@@ -2184,7 +2185,6 @@ public class EditActivity extends Fragment implements GetRepeatListener {
                 eventDataChecker.setScore("");
             if (eventDataChecker.getOpponentScore().equals("null"))
                 eventDataChecker.setOpponentScore("");
-            eventDataChecker.setDoNotNotifynotify(!eventDataChecker.getdoNotNotify());
 
             // Only edits are compared with the snapshot, using EventsData.equals. If nothing
             // differs, a toast is shown, nothing is sent and the screen stays open. Adds always go
