@@ -161,10 +161,10 @@ public class OpponentLocationEditFragment extends Fragment {
         }
 
         String contactEmail = editTextOpponentContactEmail.getText().toString();
-        // Strips brackets, spaces, commas, hyphens and the letter x, so a number this method
-        // already formatted reduces back to its digits. For example, "(555) 123-4567 x89" becomes
-        // "555123456789" and formats the same way again.
-        String contactPhone = editTextOpponentContactPhone.getText().toString().replaceAll("[<> x()\\[\\],-]","");
+        // Strips brackets, spaces, commas, dots, plus signs, hyphens and the letter x, so a number
+        // this method already formatted reduces back to its digits. For example, "(555) 123-4567 x89"
+        // becomes "555123456789" and formats the same way again.
+        String contactPhone = editTextOpponentContactPhone.getText().toString().replaceAll("[<> x()\\[\\],.+-]","");
         // An empty phone, or the literal text "null", skips validation. Anything else must match
         // Patterns.PHONE and be 10 to 15 characters long once stripped, which keeps the
         // substring(0,10) calls below in range.
