@@ -80,9 +80,8 @@ public class OpponentLocationFragment extends Fragment {
 
         isOpponentEdit = getArguments().getBoolean("isOpponent");
 
-        // The "s" binds only to the location branch of the ternary, so the opponent title has no
-        // plural suffix.
-        BonziNativeActivity.textViewTeamName.setText(this.isOpponentEdit ? getString(R.string.opponent) : getString(R.string.location) +"s");
+        // The "s" applies to both branches of the ternary, so both titles get the plural suffix.
+        BonziNativeActivity.textViewTeamName.setText((this.isOpponentEdit ? getString(R.string.opponent) : getString(R.string.location)) +"s");
 
         String opponentLocationStr = isOpponentEdit ? getString(R.string.opponent) : getString(R.string.location);
         chooseText.setText(getString(R.string.choose) + " " + opponentLocationStr);
