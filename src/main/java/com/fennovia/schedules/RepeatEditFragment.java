@@ -302,7 +302,7 @@ public class RepeatEditFragment extends Fragment{
         months.add("2nd");
         months.add("3rd");
         for (int i = 4; i < 29; i++) {
-            months.add(Integer.toString(i) + "th");
+            months.add(Integer.toString(i) + (i == 21 ? "st" : i == 22 ? "nd" : i == 23 ? "rd" : "th"));
         }
         months.add("29th (Or Last)");
         months.add("30th (Or Last)");
@@ -318,15 +318,17 @@ public class RepeatEditFragment extends Fragment{
 
             //Frequency Spinner checkers if frequency is week/month available day/date
             if (eventsData.getRepeatType().equals("Weeks")) {
-                // This only highlights the option and sets typeSelected. The weekday and month
-                // panels are filled only when a frequency label is tapped.
+                // This highlights the option, sets typeSelected and shows and fills the weekday
+                // panel. The month panel is filled only when its frequency label is tapped.
                 setUpFrequencyBarOptions(getString(R.string.week));
+                linearLayoutFrequencyWeek.setVisibility(View.VISIBLE);
+                setupWeeklyCheck();
             } else if (eventsData.getRepeatType().equals("Months")) {
                 setUpFrequencyBarOptions(getString(R.string.month));
             }
 
             //Set up stopping time
-            if (eventsData.getdStopTime().equals("") || eventsData.getdStopTime().equals("null") || eventsData.getdStopTime() == null) {
+            if (eventsData.getdStopTime() == null || eventsData.getdStopTime().equals("") || eventsData.getdStopTime().equals("null")) {
                 //if iRepeatCount available then it uses that value
                 if (eventsData.getiRepeatCount().equals("") ||  eventsData.getiRepeatCount().equals("null") ||  eventsData.getiRepeatCount() == null) {
 
@@ -335,6 +337,8 @@ public class RepeatEditFragment extends Fragment{
                     textViewStopRepeat.setVisibility(View.GONE);
                     textViewStopRepeat.setText(eventsData.getiRepeatCount());
                     editTextStopRepeat.setText(eventsData.getiRepeatCount());
+                    if (Integer.parseInt(eventsData.getiRepeatCount()) > 0)
+                        stopsAfterCountSpinner.setSelection(Integer.parseInt(eventsData.getiRepeatCount()) - 1);
                 }
             } else {
                 try {

@@ -2,6 +2,7 @@ package com.fennovia.schedules;
 
 import static com.fennovia.schedules.ScheduleSteps.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -128,5 +129,18 @@ public class RepeatJobsTest {
         AppRun.await(() -> home.getSupportFragmentManager().findFragmentByTag("schedule_details_fragment") != null);
         drain();
         assertEquals("Notes\nBring cones", notes(home));
+    }
+
+    @Test
+    public void theRepeatScreenOfASeriesShowsItsWeekdaysAndCount() {
+        BonziNativeActivity home = schedules("Uma", "Ukes");
+        series(home);
+        editOccurrence(home, 0, AppRun.string(R.string.all_events_in_this_series));
+        AppRun.click(home, R.id.releativeLayoutRepeatHolder);
+        settle();
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, 1);
+        assertTrue(((CheckBox) home.findViewById(DAYS[day.get(Calendar.DAY_OF_WEEK) - 1])).isChecked());
+        assertEquals(2, ((Spinner) home.findViewById(R.id.stopsAfterCountSpinner)).getSelectedItemPosition());
     }
 }
