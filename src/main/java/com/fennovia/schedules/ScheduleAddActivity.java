@@ -99,6 +99,8 @@ public class ScheduleAddActivity extends Fragment {
             // Calendar.MONTH is zero-based, but it is read and written back unchanged, so no
             // conversion is needed. The hour argument sets HOUR_OF_DAY, so 12 means noon.
             mcurrentTime.set(mcurrentTime.get(Calendar.YEAR), mcurrentTime.get(Calendar.MONTH), mcurrentTime.get(Calendar.DATE), 12, 0);
+            mcurrentTime.set(Calendar.SECOND, 0);
+            mcurrentTime.set(Calendar.MILLISECOND, 0);
             event.setStartingAt(formatter.format(mcurrentTime.getTime()));
             // Adds one hour to the noon start: 12:00 becomes 13:00 on the same day.
             mcurrentTime.add(Calendar.HOUR, 1);
