@@ -570,7 +570,7 @@ public class ScheduleDetailsActivity extends Fragment implements AnnouncementLis
         // Comments can arrive before the views exist. This replays the stored result once the
         // comment layout is available.
         if (mComments != null && mComments.size() != 0) {
-            onAnnouncementTaskCompleted(mComments);
+            setUpComments(false);
         }
 
         mContext.tvHeaderSwitchOne.setText(R.string.game_details);
@@ -1003,7 +1003,8 @@ public class ScheduleDetailsActivity extends Fragment implements AnnouncementLis
         }
 
         mComments = list;
-        setUpComments(true);
+        Collections.reverse(mComments);
+        setUpComments(false);
     }
 
     /**
@@ -1039,7 +1040,7 @@ public class ScheduleDetailsActivity extends Fragment implements AnnouncementLis
         // an Integer element.
         mComments.remove((int) position);
         new DeleteAnnouncementTask(getActivity()).execute(calendarData);
-        setUpComments(true);
+        setUpComments(false);
     }
 
     @Override
