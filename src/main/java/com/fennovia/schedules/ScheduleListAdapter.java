@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Paint;
 import android.support.v4.content.ContextCompat;
+import android.text.InputType;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -168,6 +169,9 @@ public class ScheduleListAdapter extends BaseAdapter {
 		time += startEndTime(data.getStartingAt(), mEventsDatas.get(position).getEndingAt(), isAllDay);
 
 		holder.tvTiming.setText(time);
+		holder.llAttendanceHolder.setVisibility(View.INVISIBLE);
+		holder.tvEventType.setVisibility(View.VISIBLE);
+		holder.tvTiming.setVisibility(View.VISIBLE);
 
 		// The listener is set on every bind because recycled rows keep the previous row's
 		// listeners and state.
@@ -231,7 +235,7 @@ public class ScheduleListAdapter extends BaseAdapter {
 						builder.setTitle(R.string.notes_required);
 
 						final EditText notes = new EditText(mContext);
-						notes.setInputType(32);
+						notes.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
 						notes.setHint(R.string.notes);
 						notes.setMaxLines(3);
 						notes.setHorizontallyScrolling(false);
@@ -295,7 +299,7 @@ public class ScheduleListAdapter extends BaseAdapter {
 	}
 
 	String getMonth(String string) {
-		String result = null;
+		String result = "";
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSSSSS");
 
 		try {
