@@ -538,10 +538,12 @@ public class SchedulesFragment extends Fragment
         if (switchToId == null) return;
         EventsData targetEvent = null;
         for (int i = 0; i < mEventsData.size(); i++) {
-            // This is a substring match, not equality, and the first hit wins. switchToId is
+            // The id matches exactly, or as the series head "N" of an occurrence "N:n", and the
+            // first hit wins. switchToId is
             // cleared only on a hit, so an id not yet in the list stays pending for the next
             // database refresh.
-            if (mEventsData.get(i).getId().contains(switchToId)) {
+            String id = mEventsData.get(i).getId();
+            if (id.equals(switchToId) || id.startsWith(switchToId + ":")) {
                 targetEvent = mEventsData.get(i);
                 break;
             }
