@@ -385,7 +385,7 @@ public class JerseyActivity extends Activity implements BonziApiListener {
             ConstantFunctions.showToast(this, R.string.no_changes_to_be_saved);
             return;
         }
-        teamData.setAwayTopColorOne(getStringIfVisible(linearLayoutAwayTop, spinnerAwayColorOne));
+        teamData.setAwayTopColorOne(getStringIfVisible(linearLayoutAwayTopColor1, spinnerAwayColorOne));
         teamData.setHomeTopColorOne(colorStringNumbers.get(spinnerHomeColorOne.getSelectedItemPosition()));
         teamData.setAwayBottomColor(getStringIfVisible(linearLayoutAwayBottom, spinnerBottomAwayColor));
         teamData.setHomeBottomColor(getStringIfVisible(linearLayoutHomeBottom, spinnerBottomHomeColor));
