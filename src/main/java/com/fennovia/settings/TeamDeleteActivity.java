@@ -32,7 +32,7 @@ public class TeamDeleteActivity extends Fragment {
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         // Saved state wins over the arguments. If neither supplies "teamData", it stays null and
         // the delete button logs an error and goes back instead.
-        if (savedInstanceState != null) {
+        if (savedInstanceState != null && savedInstanceState.containsKey("teamData")) {
             teamData = (TeamsData) savedInstanceState.get("teamData");
         } else if (getArguments() != null) {
             teamData = (TeamsData) getArguments().get("teamData");
