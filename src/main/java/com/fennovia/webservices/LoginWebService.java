@@ -104,7 +104,7 @@ public class LoginWebService {
                 mResult.setAdminTeamId(jsonObject.getInt("adminTeamId"));
                 mResult.setTeams(getTeamsId(jsonObject.get("teams").toString()));
                 AppStatus.saveSharedBoolValue("login_status",
-                        jsonObject.getBoolean("status"), context);
+                        true, context);
                 Log.i(TAG, "End mResult: " + mResult.toString());
             } else {
                 mResult.setStatus(false);
