@@ -40,6 +40,7 @@ import java.security.KeyManagementException;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.util.List;
+import java.util.Locale;
 
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
@@ -139,11 +140,11 @@ public class WebService {
                 String postKey = isPhoto ? "file" : "happyfunfile";
                 if (isForm) {
                     // We determine the type of file to upload if this is a form.
-                    String path = Constants.INSTANCE.FORM_FILE.getAbsolutePath();
                     fileName = Constants.INSTANCE.FORM_FILE.getName();
-                    String extension = MimeTypeMap.getFileExtensionFromUrl(path);
+                    String extension = fileName.substring(fileName.lastIndexOf('.') + 1).toLowerCase(Locale.US);
                     MimeTypeMap mime = MimeTypeMap.getSingleton();
                     fileType = mime.getMimeTypeFromExtension(extension);
+                    if (fileType == null) fileType = "application/octet-stream";
                 }
                 request.writeBytes(twoHyphens + boundary + lineEnd);
                 request.write(("Content-Disposition: form-data; name=\"" + postKey + "\";filename=\""
@@ -158,8 +159,12 @@ public class WebService {
                     ByteArrayOutputStream buffer = new ByteArrayOutputStream();
                     int nRead;
                     byte[] data = new byte[bufSize];
-                    while ((nRead = fis.read(data, 0, data.length)) != -1) {
-                        buffer.write(data, 0, nRead);
+                    try {
+                        while ((nRead = fis.read(data, 0, data.length)) != -1) {
+                            buffer.write(data, 0, nRead);
+                        }
+                    } finally {
+                        fis.close();
                     }
                     imageBuffer = buffer.toByteArray();
                 } else {
@@ -206,6 +211,9 @@ public class WebService {
         } catch (OutOfMemoryError | IllegalStateException x) {
             LogUtils.LOGE(TAG, "Photo Upload Error----" + x.toString());
             ConstantFunctions.toastOnMainThead(context.getString(R.string.photo_cannot_upload_please_clear_memory), context);
+        } finally {
+            if (request != null) try { request.close(); } catch (IOException ignored) {}
+            if (https != null) https.disconnect();
         }
 
         if (isPhoto) {
