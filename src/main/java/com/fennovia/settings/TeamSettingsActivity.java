@@ -91,8 +91,8 @@ public class TeamSettingsActivity extends Fragment implements BonziApiListener, 
         UserData userData = ConstantFunctions.getCurrentUser(context);
         // Deletion is hidden when the team has a SAM id, or when the role lacks "coach" in a
         // case-insensitive substring test, so "Head Coach" passes. A null role keeps deletion
-        // visible unless a SAM id is set.
-        if (!BonziTeamModel.isEmpty(teamData.getSam_Id()) || (userData.getUser_role() != null && !userData.getUser_role().toLowerCase().contains("coach"))) {
+        // visible unless a SAM id is set. Without a user row for the team it is hidden.
+        if (!BonziTeamModel.isEmpty(teamData.getSam_Id()) || userData == null || (userData.getUser_role() != null && !userData.getUser_role().toLowerCase().contains("coach"))) {
             // Hide deletion for teams with a SAM id and for users who are not coaches
             linearLayoutDeleteTeamHolder.setVisibility(View.GONE);
         }
