@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.fennovia.helpers.LogUtils;
 import com.fennovia.models.EventsData;
-import com.google.myjson.Gson;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
