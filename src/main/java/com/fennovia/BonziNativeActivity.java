@@ -1821,7 +1821,7 @@ public class BonziNativeActivity extends FragmentActivity implements BonziApiLis
 
 	public void onBackBtnClick() {
 		// Close the drawer if it is open (state 8).
-		if (mMenuDrawer.getDrawerState() == 8) {
+		if (mMenuDrawer.getDrawerState() == MenuDrawer.STATE_OPEN) {
 			mMenuDrawer.toggleMenu(true);
 		// From navigation, go back to team selection.
 		} else if (currentActionTag != null && currentActionTag.equals("navigation")) {

@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.format.DateUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -125,7 +126,7 @@ public class SelectTeamActivity extends Activity implements BonziApiListener,
         mTeamListView = (PullToRefreshListView) findViewById(R.id.listViewTeam);
 
         TextView emptyTextView = new TextView(this);
-        emptyTextView.setGravity(17);
+        emptyTextView.setGravity(Gravity.CENTER);
         emptyTextView.setText(R.string.nothing_on_the_schedule_pull_down);
         mTeamListView.setEmptyView(emptyTextView);
 

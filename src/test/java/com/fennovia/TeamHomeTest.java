@@ -23,6 +23,7 @@ import com.fennovia.form.AddFormActivity;
 import com.fennovia.helpers.AppStatus;
 import com.fennovia.models.TeamsData;
 import com.fennovia.settings.JerseyActivity;
+import com.fennovia.slidingmenu.animation.MenuDrawer;
 import com.fennovia.tasks.UpdateTeamTask;
 
 import org.junit.Test;
@@ -60,7 +61,7 @@ public class TeamHomeTest {
 
             openDrawer(home);
             tap(home.findViewById(R.id.sliderMenuOptionHolder), home.getString(LABELS[i]));
-            assertEquals(0, home.mMenuDrawer.getDrawerState());
+            assertEquals(MenuDrawer.STATE_CLOSED, home.mMenuDrawer.getDrawerState());
             shown(home, TAGS[i]);
             home.onBackPressed();
             settle();
@@ -80,7 +81,7 @@ public class TeamHomeTest {
         BonziNativeActivity home = AppRun.teamHome("Ida", "Lions");
         openDrawer(home);
         home.onBackPressed();                               // an open drawer only closes
-        assertEquals(0, home.mMenuDrawer.getDrawerState());
+        assertEquals(MenuDrawer.STATE_CLOSED, home.mMenuDrawer.getDrawerState());
         shown(home, "navigation");
 
         tap(home.findViewById(R.id.linearLayoutButtonHolders), home.getString(R.string.team_settings));
@@ -226,7 +227,7 @@ public class TeamHomeTest {
     /** The drawer's menu button, the first control of the header. */
     private static void openDrawer(BonziNativeActivity home) {
         ((ViewGroup) home.findViewById(R.id.imageViewTeamLogo).getParent()).getChildAt(0).performClick();
-        assertEquals(8, home.mMenuDrawer.getDrawerState());
+        assertEquals(MenuDrawer.STATE_OPEN, home.mMenuDrawer.getDrawerState());
     }
 
     private static void shown(BonziNativeActivity home, String tag) {
