@@ -337,8 +337,9 @@ public class RepeatEditFragment extends Fragment{
                     textViewStopRepeat.setVisibility(View.GONE);
                     textViewStopRepeat.setText(eventsData.getiRepeatCount());
                     editTextStopRepeat.setText(eventsData.getiRepeatCount());
-                    if (Integer.parseInt(eventsData.getiRepeatCount()) > 0)
-                        stopsAfterCountSpinner.setSelection(Integer.parseInt(eventsData.getiRepeatCount()) - 1);
+                    int count = Integer.parseInt(eventsData.getiRepeatCount());
+                    if (count > 0)
+                        stopsAfterCountSpinner.setSelection(count - 1);
                 }
             } else {
                 try {

@@ -365,10 +365,8 @@ public class RosterJobsTest {
         AppRun.click(home, R.id.imageViewEditAll);
         settle();
         AppRun.type(home, R.id.editTextMoreAboutMe, "Fast runner");
-        int toasts = ShadowToast.shownToastCount();
         AppRun.click(home, R.id.buttonMainText);
-        AppRun.await(() -> ShadowToast.shownToastCount() > toasts);
-        assertEquals(AppRun.string(R.string.successfully_edited_roster), AppRun.toast());
+        AppRun.await(() -> AppRun.string(R.string.successfully_edited_roster).equals(AppRun.toast()));
         pull(home);
         assertEquals(mom, member(home, "Kai Tester").getParents());
     }
