@@ -252,9 +252,9 @@ public class AnnouncementAddActivity extends Fragment {
 				params[2] = AppStatus.getSharedStringValue("user_id", getActivity());
 
 				if (checkboxShowAnnouncement.isChecked()) {
+					params[1] = "Announcement";
 					params[3] = true;
 				} else {
-					params[1] = "Announcement";
 					params[3] = false;
 				}
 			}

@@ -68,7 +68,7 @@ public class TeamFeedDbAdapter extends DbAdapter {
         teamFeedContentValues.put("text", teamFeedData.getText());
         teamFeedContentValues.put("item_team_id", teamFeedData.getItemTeamId());
         teamFeedContentValues.put("photo_ext", teamFeedData.getPhotoExt());
-        teamFeedContentValues.put("photo_id", teamFeedData.getId());
+        teamFeedContentValues.put("photo_id", teamFeedData.getPhotoId());
         teamFeedContentValues.put("phone", teamFeedData.getPhone());
         teamFeedContentValues.put("team_photo_ext", teamFeedData.getTeamPhotoExt());
         teamFeedContentValues.put("roles", teamFeedData.getRoles());

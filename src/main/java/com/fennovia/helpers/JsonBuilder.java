@@ -589,12 +589,12 @@ public class JsonBuilder {
 
 			// repeatMonth holds "2" when a repeat count is present, else "1" when a stop time is
 			// present, else the number 0. A count wins over a stop time.
-			if (!mBonziEventsModel.getiRepeatCount().equals("")
-					&& mBonziEventsModel.getiRepeatCount() != null
+			if (mBonziEventsModel.getiRepeatCount() != null
+					&& !mBonziEventsModel.getiRepeatCount().equals("")
 					&& !mBonziEventsModel.getiRepeatCount().equals("null")) {
 				jrepeatmonthpref_obj.put("2");
-			} else if (!mBonziEventsModel.getdStopTime().equals("")
-					&& mBonziEventsModel.getdStopTime() != null
+			} else if (mBonziEventsModel.getdStopTime() != null
+					&& !mBonziEventsModel.getdStopTime().equals("")
 					&& !mBonziEventsModel.getdStopTime().equals("null")) {
 				jrepeatmonthpref_obj.put("1");
 			}

@@ -1,7 +1,5 @@
 package com.fennovia.models;
 
-import android.R;
-
 import java.util.List;
 
 /**
@@ -47,11 +45,7 @@ public class TeamsResult {
         String iId;
         String cSubject;
         String team_cState;
-        /**
-         * R is android.R from the import, not the app's own R class, so this field's type is
-         * android.R.string rather than java.lang.String.
-         */
-        R.string type;
+        String type;
 
         public String getcSubject() {
             return cSubject;
@@ -117,11 +111,11 @@ public class TeamsResult {
             this.id = id;
         }
 
-        public R.string getType() {
+        public String getType() {
             return type;
         }
 
-        public void setType(R.string type) {
+        public void setType(String type) {
             this.type = type;
         }
 

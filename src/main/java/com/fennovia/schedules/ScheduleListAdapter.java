@@ -207,9 +207,11 @@ public class ScheduleListAdapter extends BaseAdapter {
 					j = -1;
 				ia = j;
 			}
-			// With no family members the value stays null and the icon is left as it is.
+			// With no family members the value stays null and the icon shows no response.
 			if (ia != null) {
 				AttendanceFunctions.setAttendanceImage(ia, holder.ivOpenAttendance, mContext);
+			} else {
+				holder.ivOpenAttendance.setBackgroundResource(R.drawable.no_response);
 			}
 
 			View.OnClickListener c = new View.OnClickListener() {

@@ -232,9 +232,9 @@ public class AnnouncementsTest {
         compose(home, EMAIL, "m4", "t", false, false, "Cole\nCoach");
         assertEquals("DirectMessage false " + cole, stored(home, "m4"));
         compose(home, ANNOUNCEMENT, "m5", "t", true, false);
-        assertEquals("Post true " + me, stored(home, "m5"));
+        assertEquals("Announcement true " + me, stored(home, "m5"));
         compose(home, ANNOUNCEMENT, "m6", "t", false, true);
-        assertEquals("Announcement false " + me, stored(home, "m6"));
+        assertEquals("Post false " + me, stored(home, "m6"));
 
         List<String> sent = own.outbox().subList(mails, own.outbox().size());
         assertEquals(Arrays.asList("hal", "cole", "cole", "hal", "cole", "cole", "hal"), mailedTo(sent));
