@@ -207,12 +207,8 @@ public class ScheduleListAdapter extends BaseAdapter {
 					j = -1;
 				ia = j;
 			}
-			// With no family members the value stays null and the icon shows no response.
-			if (ia != null) {
-				AttendanceFunctions.setAttendanceImage(ia, holder.ivOpenAttendance, mContext);
-			} else {
-				holder.ivOpenAttendance.setBackgroundResource(R.drawable.no_response);
-			}
+			// With no family members the value stays null and the icon shows no response (3).
+			AttendanceFunctions.setAttendanceImage(ia != null ? ia : 3, holder.ivOpenAttendance, mContext);
 
 			View.OnClickListener c = new View.OnClickListener() {
 				@Override
